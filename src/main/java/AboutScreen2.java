@@ -1,0 +1,53 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+public final class AboutScreen2 extends BaseScreen {
+
+    public final void onEnter(Object obj) {
+        done = true;
+    }
+
+    public final void onTick(Graphics g, int w, int h) {
+        HudPainter.drawGradientImage(bluelava.backBuffer, -1);
+    }
+
+    public final void paint(Graphics g, boolean full) {
+        g.drawImage(bluelava.backBuffer, 0, 0, 20);
+        String ver = ((MIDlet) bluelava.midletObject).getAppProperty("MIDlet-Version");
+        if (ver == null)
+            ver = "1.0";
+        int centerX = bluelava.getWidth() >> 1;
+        if (bluelava.demo) {
+            HudPainter.labelFont.drawText(g, new StringBuffer().append("TETRIS DEMO V").append(ver).toString(), centerX, 0, 1);
+        } else {
+            HudPainter.labelFont.drawText(g, new StringBuffer().append("TETRIS V").append(ver).toString(), centerX, 0, 1);
+        }
+        HudPainter.labelFont.drawText(g, "BRIGHTPLAY STUDIOS LTD.", centerX, 10, 1);
+        HudPainter.labelFont.drawText(g, Strings.text[Strings.SUPPORT_LABEL], centerX, 20, 1);
+        HudPainter.labelFont.drawText(g, "HELP@BRIGHTPLAY.EXAMPLE", centerX, 30, 1);
+        int y = 40;
+        HudPainter.creditsFont.drawText(g, "GAME TECHNOLOGY @ BRIGHTPLAY", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "STUDIOS LTD. 2005", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "BRIGHTPLAY, BRIGHTPLAY STUDIOS AND", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "THE BUBBLES LOGO ARE", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "TRADEMARKS OR REGISTERED ", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "TRADEMARKS OF BRIGHTPLAY STUDIOS", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "LTD. IN THE UNITED STATES ", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "AND/OR OTHER", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "COUNTRIES/REGIONS", centerX, y, 1);
+        HudPainter.labelFont.drawText(g, Strings.text[Strings.PRESS_ANY_KEY], bluelava.getWidth() / 2, bluelava.getHeight() - 11, 1);
+    }
+
+    public final boolean handleKey(int keyCode) {
+        bluelava.back();
+        return true;
+    }
+}

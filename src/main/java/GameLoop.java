@@ -1,0 +1,472 @@
+public final class GameLoop extends Thread {
+
+    public boolean running;
+    public boolean stopped;
+    public int pauseCount;
+    public boolean wakeRequested;
+
+    public boolean frozen;  // fast drop while set
+    public static boolean gameActive;  // set when a game starts, cleared on game over
+
+    public Tetromino currentPiece;
+    public ByteSink buffer;
+    public PieceGenerator pieceGenerator;
+    public GameBoard board;
+
+    public AkClosure5 state;
+    public AkClosure5 spawnState;
+    public AkClosure5 fallState;
+    public AkClosure5 landedState;
+    public AkClosure5 lockState;
+    public AkClosure5 gameOverState;
+
+    public boolean canHold;     // false after a hold until the next piece spawns
+    public Tetromino heldPiece; // piece stored by hold/swap (null until the first hold)
+
+    public boolean needsRedraw;
+    public boolean pausedAtStart = false;
+
+    public static boolean dropLocked;
+    public static boolean holdLocked;
+    public static boolean moveLocked;
+
+    public boolean busy; // master lock: prevents any drop/move during active game action
+
+    public long lastTickTime;   // System.currentTimeMillis() at the last animation tick
+    public int demoTicks;      // [demo] pieces left before the demo ends
+
+    public GameLoop() {
+        currentPiece = null;
+        GameMidlet.tick();
+        buffer = new ByteSink();
+        GameMidlet.tick();
+        pieceGenerator = new PieceGenerator();
+        GameMidlet.tick();
+        board = new GameBoard();
+        GameMidlet.tick();
+
+        state = null;
+
+        // ----- spawnState -----
+        spawnState = new AkClosure5(this) {
+            public final void enter(GameLoop game) {
+                if (GameMidlet.demo && --demoTicks < 0) {
+                    // end of demo mode
+                    GameMidlet.navigate("demoover", null);
+                    game.setState(game.gameOverState);
+                    return;
+                }
+                game.frozen = false;
+                game.canHold = true;
+                System.gc();
+                game.board.startSpawn();
+                game.board.spawn(game);
+            }
+
+            public final void update(GameLoop game) {
+                // Wait before generating next piece
+                game.buffer.reset();
+                GameMidlet.refresh();
+                GameLoop.this.waitFor(500);
+
+                game.currentPiece = game.pieceGenerator.generate(game.buffer);
+
+                if (!game.currentPiece.tryMove(0, 0, -1)) {
+                    game.setState(game.gameOverState);
+                    return;
+                }
+
+                game.setState(game.fallState);
+            }
+        };
+        GameMidlet.tick();
+
+        // ----- fallState -----
+        fallState = new AkClosure5(this) {
+            public long delay;
+
+            public final void enter(GameLoop game) {
+                game.frozen = false;
+                int level = game.board.level;
+                if (level >= 15) {
+                    delay = 25;
+                } else if (level < 10) {
+                    delay = 1000 - (level - 1) * 100;
+                } else {
+                    delay = 100 - (level - 10) * 15;
+                }
+            }
+
+            public final void update(GameLoop game) {
+                boolean down = game.frozen;
+                long delayToUse = down ? 25 : delay;
+                if (!game.waitFor(delayToUse)) return;
+
+                if (game.currentPiece != null) {
+                    busy = true;
+                    if (!game.currentPiece.drop(game.board, down)) {
+                        game.setState(landedState);
+                    }
+                    busy = false;
+                }
+            }
+        };
+        GameMidlet.tick();
+
+        // ----- landedState -----
+        landedState = new AkClosure5(this) {
+            public final void enter(GameLoop game) {}
+
+            public final void update(GameLoop game) {
+                if (GameLoop.this.waitFor(500)) {
+                    if (game.currentPiece == null || game.busy) return;
+
+                    busy = true;
+                    if (game.currentPiece.canFall()) {
+                        game.setState(game.fallState);
+                    } else {
+                        boolean topOut = game.currentPiece.lockPiece();
+                        game.currentPiece = null;
+                        if (topOut) {
+                            game.setState(game.gameOverState);
+                        } else {
+                            game.setState(game.lockState);
+                        }
+                    }
+                    busy = false;
+                } else {
+                    if (game.currentPiece != null) {
+                        game.board.shift(-1);
+                        if (game.currentPiece.canFall()) {
+                            game.setState(game.fallState);
+                        }
+                    }
+                }
+            }
+        };
+        GameMidlet.tick();
+
+        // ----- lockState -----
+        lockState = new AkClosure5(this) {
+            public final void enter(GameLoop game) {}
+
+            public final void update(GameLoop game) {
+                int linesToClear = game.buffer.available();
+                if (linesToClear <= 0) {
+                    SoundManager.play("lock", 0);
+                    game.setState(game.spawnState);
+                    return;
+                }
+
+                // Clear buffered lines with animation
+                game.board.addRows(linesToClear);
+                game.buffer.write(0xFF);
+                GameMidlet.refresh();
+                game.buffer.write(0x00);
+                GameMidlet.refresh();
+                game.buffer.write(0xFF);
+                GameMidlet.refresh();
+                game.buffer.write(0xC0);
+                GameMidlet.refresh();
+                game.buffer.write(0x80);
+                GameMidlet.refresh();
+                game.buffer.write(0x40);
+                GameMidlet.refresh();
+                game.buffer.write(0x00);
+                game.buffer.flush();
+                GameMidlet.refresh();
+                game.board.commit(game);
+                game.setState(game.spawnState);
+            }
+        };
+        GameMidlet.tick();
+
+        // ----- gameOverState -----
+        gameOverState = new AkClosure5(this) {
+            public final void enter(GameLoop game) {
+                game.board.hide();
+                GameMidlet.resetPlay();
+            }
+
+            public final void update(GameLoop game) {
+                Tetromino piece = game.currentPiece;
+                gameActive = false;
+                SoundManager.play("gameover", 0);
+                if (piece != null) {
+                    for (int i = 0; i < 15; i++) {
+                        game.currentPiece = piece;
+                        GameMidlet.refresh();
+                        game.waitFor(100);
+                        game.currentPiece = null;
+                        GameMidlet.refresh();
+                        game.waitFor(100);
+                    }
+                } else {
+                    game.waitFor(3000);
+                }
+
+                if (GameMidlet.isUnlocked("tetris")) {
+                    game.running = false;
+                    if (GameMidlet.demo) {
+                        GameMidlet.navigate("demoover", null);
+                    } else {
+                        GameMidlet.perform("records", game.board.buildRecord());
+                    }
+                }
+            }
+        };
+        GameMidlet.tick();
+
+        running = true;
+        pauseCount = 0;
+        dropLocked = false;
+        holdLocked = false;
+        moveLocked = false;
+        busy = false;
+        markDirty();
+    }
+
+    public final void requestStop() {
+        stopped = true;
+        running = false;
+        wake();
+    }
+
+    public final void run() {
+        GameMidlet.tick();
+        pieceGenerator.init();
+        GameMidlet.tick();
+        board.init(this);
+        GameMidlet.tick();
+        lastTickTime = System.currentTimeMillis();
+        GameMidlet.tick();
+        board.show();
+
+        demoTicks = 14;
+
+        gameActive = true;
+        setState(spawnState);
+        GameMidlet.beginPlay();
+        SoundManager.play("gamestart", 0);
+        GameMidlet.refresh();
+        board.show();
+        board.start();
+        if (pausedAtStart) {
+            GameMidlet.navigate("paused", null);
+            pausedAtStart = false;
+        }
+        while (running) {
+            if (board.isGameOver()) {
+                GameMidlet.resetPlay();
+                state = null;
+                board.hide();
+                GameMidlet.refresh();
+                ScoreRecord result = board.buildRecord();
+                SoundManager.play("tetrisx2", 0);
+                waitFor(3000);
+                GameMidlet.perform("records", result);
+                return;
+            }
+
+            GameMidlet.refresh();
+            if (state == null) continue;
+            state.update(this);
+        }
+    }
+
+    public final void setState(AkClosure5 state) {
+        this.state = state;
+        this.state.enter(this);
+    }
+
+    public final void moveLeft() {
+        if (busy) return;
+        if (state == fallState) {
+            busy = true;
+            if (currentPiece.moveLeft()) GameMidlet.refresh();
+            busy = false;
+        } else if (state == landedState) {
+            busy = true;
+            if (currentPiece.moveLeft()) {
+                wake();
+                GameMidlet.refresh();
+            }
+            busy = false;
+        }
+    }
+
+    public final void moveRight() {
+        if (busy) return;
+        if (state == fallState) {
+            busy = true;
+            if (currentPiece.moveRight()) GameMidlet.refresh();
+            busy = false;
+        } else if (state == landedState) {
+            busy = true;
+            if (currentPiece.moveRight()) {
+                wake();
+                GameMidlet.refresh();
+            }
+            busy = false;
+        }
+    }
+
+    public final void hardDrop() {
+        if (busy) return;
+        if (state == fallState) {
+            busy = true;
+            if (currentPiece.drop(board, true)) GameMidlet.refresh();
+            busy = false;
+        } else if (state == landedState) {
+            busy = true;
+            if (currentPiece.drop(board, true)) {
+                wake();
+                GameMidlet.refresh();
+            }
+            busy = false;
+        }
+    }
+
+    public final void rotateClockwise() {
+        if (busy) return;
+        if (state == fallState) {
+            busy = true;
+            if (currentPiece.rotateClockwise()) GameMidlet.refresh();
+            busy = false;
+        } else if (state == landedState) {
+            busy = true;
+            if (currentPiece.rotateClockwise()) {
+                wake();
+                GameMidlet.refresh();
+            }
+            busy = false;
+        }
+    }
+
+    public final void rotateCounter() {
+        if (busy) return;
+        if (state == fallState) {
+            busy = true;
+            if (currentPiece.rotateCounter()) GameMidlet.refresh();
+            busy = false;
+        } else if (state == landedState) {
+            busy = true;
+            if (currentPiece.rotateCounter()) {
+                wake();
+                GameMidlet.refresh();
+            }
+            busy = false;
+        }
+    }
+
+    public final void placePiece() {
+        if (busy) return;
+        if (state != fallState && state != landedState) return;
+        busy = true;
+        currentPiece.commit(board);
+        currentPiece.lockPiece();
+        currentPiece = null;
+        setState(lockState);
+        busy = false;
+        wake();
+    }
+
+    public final void holdPiece() {
+        if (state != fallState && state != landedState) return;
+        if (!canHold) return;
+        canHold = false;
+        Tetromino temp = heldPiece;
+        heldPiece = currentPiece;
+        heldPiece.rotation = 0;
+
+        if (temp == null) {
+            currentPiece = pieceGenerator.generate(buffer);
+        } else {
+            currentPiece = temp;
+            currentPiece.resetPosition();
+        }
+        currentPiece.spawnAtTop();
+        wake();
+
+        if (!currentPiece.tryMove(0, 0, -1)) {
+            setState(gameOverState);
+            return;
+        }
+
+        setState(fallState);
+        markDirty();
+    }
+
+    public final synchronized boolean waitFor(long delay) {
+        long now = System.currentTimeMillis();
+        if (delay > 0) {
+            delay -= now - lastTickTime;
+            if (delay <= 0) delay = 1;
+        }
+        try {
+            if (stopped) return false;
+            wait(delay);
+            lastTickTime = System.currentTimeMillis();
+            if (pauseCount > 0) {
+                waitFor(0);
+                GameMidlet.refresh();
+                return waitFor(delay);
+            }
+        } catch (InterruptedException ignored) {
+        }
+        if (wakeRequested) {
+            wakeRequested = false;
+            return false;
+        }
+        return true;
+    }
+
+    public final synchronized void wake() {
+        try {
+            wakeRequested = true;
+            notifyAll();
+        } catch (IllegalMonitorStateException ignored) {
+        }
+    }
+
+    public final void pause() {
+        pauseCount++;
+        if (pauseCount > 1) return;
+        board.hide();
+        dropLocked = false;
+        holdLocked = false;
+        moveLocked = false;
+        frozen = false;
+        buffer.setPaused(true);
+        pieceGenerator.setFrozen(true);
+        markDirty();
+        GameMidlet.refresh();
+    }
+
+    public final void resume() {
+        pauseCount--;
+        if (pauseCount > 0) return;
+        board.show();
+        dropLocked = false;
+        holdLocked = false;
+        moveLocked = false;
+        frozen = false;
+        buffer.setPaused(false);
+        pieceGenerator.setFrozen(false);
+        markDirty();
+        pauseCount = 0;
+        wake();
+    }
+
+    public final void markDirty() {
+        needsRedraw = true;
+    }
+
+    public final void clearDirty() {
+        needsRedraw = false;
+    }
+
+    public final boolean isPaused() {
+        return pauseCount > 0;
+    }
+}
