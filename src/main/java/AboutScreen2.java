@@ -3,20 +3,20 @@ import javax.microedition.midlet.MIDlet;
 
 public final class AboutScreen2 extends BaseScreen {
 
-    public final void onEnter(Object obj) {
+    public final void enter(Object obj) {
         done = true;
     }
 
-    public final void onTick(Graphics g, int w, int h) {
+    public final void paintBackground(Graphics g, int w, int h) {
         HudPainter.drawGradientImage(bluelava.backBuffer, -1);
     }
 
     public final void paint(Graphics g, boolean full) {
         g.drawImage(bluelava.backBuffer, 0, 0, 20);
-        String ver = ((MIDlet) bluelava.midletObject).getAppProperty("MIDlet-Version");
+        String ver = ((MIDlet) bluelava.midlet).getAppProperty("MIDlet-Version");
         if (ver == null)
             ver = "1.0";
-        int centerX = bluelava.getWidth() >> 1;
+        int centerX = bluelava.screenWidth() >> 1;
         if (bluelava.demo) {
             HudPainter.labelFont.drawText(g, new StringBuffer().append("TETRIS DEMO V").append(ver).toString(), centerX, 0, 1);
         } else {
@@ -43,7 +43,7 @@ public final class AboutScreen2 extends BaseScreen {
         HudPainter.creditsFont.drawText(g, "AND/OR OTHER", centerX, y, 1);
         y += 8;
         HudPainter.creditsFont.drawText(g, "COUNTRIES/REGIONS", centerX, y, 1);
-        HudPainter.labelFont.drawText(g, Strings.text[Strings.PRESS_ANY_KEY], bluelava.getWidth() / 2, bluelava.getHeight() - 11, 1);
+        HudPainter.labelFont.drawText(g, Strings.text[Strings.PRESS_ANY_KEY], bluelava.screenWidth() / 2, bluelava.screenHeight() - 11, 1);
     }
 
     public final boolean handleKey(int keyCode) {

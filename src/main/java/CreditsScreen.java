@@ -12,7 +12,7 @@ public final class CreditsScreen extends BaseScreen  {
 		finished = false;
 	}
 
-	public final void clearScreen(Graphics g, int width, int height) {
+	public final void paintBackground(Graphics g, int width, int height) {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, width, height);
 	}

@@ -37,22 +37,22 @@ public final class GameLoop extends Thread {
 
     public GameLoop() {
         currentPiece = null;
-        GameMidlet.tick();
+        bluelava.flush();
         buffer = new ByteSink();
-        GameMidlet.tick();
+        bluelava.flush();
         pieceGenerator = new PieceGenerator();
-        GameMidlet.tick();
+        bluelava.flush();
         board = new GameBoard();
-        GameMidlet.tick();
+        bluelava.flush();
 
         state = null;
 
         // ----- spawnState -----
         spawnState = new AkClosure5(this) {
             public final void enter(GameLoop game) {
-                if (GameMidlet.demo && --demoTicks < 0) {
+                if (bluelava.demo && --demoTicks < 0) {
                     // end of demo mode
-                    GameMidlet.navigate("demoover", null);
+                    bluelava.showScreen("demoover", null);
                     game.setState(game.gameOverState);
                     return;
                 }
@@ -66,7 +66,7 @@ public final class GameLoop extends Thread {
             public final void update(GameLoop game) {
                 // Wait before generating next piece
                 game.buffer.reset();
-                GameMidlet.refresh();
+                bluelava.requestRepaint();
                 GameLoop.this.waitFor(500);
 
                 game.currentPiece = game.pieceGenerator.generate(game.buffer);
@@ -79,7 +79,7 @@ public final class GameLoop extends Thread {
                 game.setState(game.fallState);
             }
         };
-        GameMidlet.tick();
+        bluelava.flush();
 
         // ----- fallState -----
         fallState = new AkClosure5(this) {
@@ -111,7 +111,7 @@ public final class GameLoop extends Thread {
                 }
             }
         };
-        GameMidlet.tick();
+        bluelava.flush();
 
         // ----- landedState -----
         landedState = new AkClosure5(this) {
@@ -144,7 +144,7 @@ public final class GameLoop extends Thread {
                 }
             }
         };
-        GameMidlet.tick();
+        bluelava.flush();
 
         // ----- lockState -----
         lockState = new AkClosure5(this) {
@@ -161,31 +161,31 @@ public final class GameLoop extends Thread {
                 // Clear buffered lines with animation
                 game.board.addRows(linesToClear);
                 game.buffer.write(0xFF);
-                GameMidlet.refresh();
+                bluelava.requestRepaint();
                 game.buffer.write(0x00);
-                GameMidlet.refresh();
+                bluelava.requestRepaint();
                 game.buffer.write(0xFF);
-                GameMidlet.refresh();
+                bluelava.requestRepaint();
                 game.buffer.write(0xC0);
-                GameMidlet.refresh();
+                bluelava.requestRepaint();
                 game.buffer.write(0x80);
-                GameMidlet.refresh();
+                bluelava.requestRepaint();
                 game.buffer.write(0x40);
-                GameMidlet.refresh();
+                bluelava.requestRepaint();
                 game.buffer.write(0x00);
                 game.buffer.flush();
-                GameMidlet.refresh();
+                bluelava.requestRepaint();
                 game.board.commit(game);
                 game.setState(game.spawnState);
             }
         };
-        GameMidlet.tick();
+        bluelava.flush();
 
         // ----- gameOverState -----
         gameOverState = new AkClosure5(this) {
             public final void enter(GameLoop game) {
                 game.board.hide();
-                GameMidlet.resetPlay();
+                bluelava.resetPlay();
             }
 
             public final void update(GameLoop game) {
@@ -195,27 +195,27 @@ public final class GameLoop extends Thread {
                 if (piece != null) {
                     for (int i = 0; i < 15; i++) {
                         game.currentPiece = piece;
-                        GameMidlet.refresh();
+                        bluelava.requestRepaint();
                         game.waitFor(100);
                         game.currentPiece = null;
-                        GameMidlet.refresh();
+                        bluelava.requestRepaint();
                         game.waitFor(100);
                     }
                 } else {
                     game.waitFor(3000);
                 }
 
-                if (GameMidlet.isUnlocked("tetris")) {
+                if (bluelava.isUnlocked("tetris")) {
                     game.running = false;
-                    if (GameMidlet.demo) {
-                        GameMidlet.navigate("demoover", null);
+                    if (bluelava.demo) {
+                        bluelava.showScreen("demoover", null);
                     } else {
-                        GameMidlet.perform("records", game.board.buildRecord());
+                        bluelava.switchTo("records", game.board.buildRecord());
                     }
                 }
             }
         };
-        GameMidlet.tick();
+        bluelava.flush();
 
         running = true;
         pauseCount = 0;
@@ -233,42 +233,42 @@ public final class GameLoop extends Thread {
     }
 
     public final void run() {
-        GameMidlet.tick();
+        bluelava.flush();
         pieceGenerator.init();
-        GameMidlet.tick();
+        bluelava.flush();
         board.init(this);
-        GameMidlet.tick();
+        bluelava.flush();
         lastTickTime = System.currentTimeMillis();
-        GameMidlet.tick();
+        bluelava.flush();
         board.show();
 
         demoTicks = 14;
 
         gameActive = true;
         setState(spawnState);
-        GameMidlet.beginPlay();
+        bluelava.beginPlay();
         SoundManager.play("gamestart", 0);
-        GameMidlet.refresh();
+        bluelava.requestRepaint();
         board.show();
         board.start();
         if (pausedAtStart) {
-            GameMidlet.navigate("paused", null);
+            bluelava.showScreen("paused", null);
             pausedAtStart = false;
         }
         while (running) {
             if (board.isGameOver()) {
-                GameMidlet.resetPlay();
+                bluelava.resetPlay();
                 state = null;
                 board.hide();
-                GameMidlet.refresh();
+                bluelava.requestRepaint();
                 ScoreRecord result = board.buildRecord();
                 SoundManager.play("tetrisx2", 0);
                 waitFor(3000);
-                GameMidlet.perform("records", result);
+                bluelava.switchTo("records", result);
                 return;
             }
 
-            GameMidlet.refresh();
+            bluelava.requestRepaint();
             if (state == null) continue;
             state.update(this);
         }
@@ -283,13 +283,13 @@ public final class GameLoop extends Thread {
         if (busy) return;
         if (state == fallState) {
             busy = true;
-            if (currentPiece.moveLeft()) GameMidlet.refresh();
+            if (currentPiece.moveLeft()) bluelava.requestRepaint();
             busy = false;
         } else if (state == landedState) {
             busy = true;
             if (currentPiece.moveLeft()) {
                 wake();
-                GameMidlet.refresh();
+                bluelava.requestRepaint();
             }
             busy = false;
         }
@@ -299,13 +299,13 @@ public final class GameLoop extends Thread {
         if (busy) return;
         if (state == fallState) {
             busy = true;
-            if (currentPiece.moveRight()) GameMidlet.refresh();
+            if (currentPiece.moveRight()) bluelava.requestRepaint();
             busy = false;
         } else if (state == landedState) {
             busy = true;
             if (currentPiece.moveRight()) {
                 wake();
-                GameMidlet.refresh();
+                bluelava.requestRepaint();
             }
             busy = false;
         }
@@ -315,13 +315,13 @@ public final class GameLoop extends Thread {
         if (busy) return;
         if (state == fallState) {
             busy = true;
-            if (currentPiece.drop(board, true)) GameMidlet.refresh();
+            if (currentPiece.drop(board, true)) bluelava.requestRepaint();
             busy = false;
         } else if (state == landedState) {
             busy = true;
             if (currentPiece.drop(board, true)) {
                 wake();
-                GameMidlet.refresh();
+                bluelava.requestRepaint();
             }
             busy = false;
         }
@@ -331,13 +331,13 @@ public final class GameLoop extends Thread {
         if (busy) return;
         if (state == fallState) {
             busy = true;
-            if (currentPiece.rotateClockwise()) GameMidlet.refresh();
+            if (currentPiece.rotateClockwise()) bluelava.requestRepaint();
             busy = false;
         } else if (state == landedState) {
             busy = true;
             if (currentPiece.rotateClockwise()) {
                 wake();
-                GameMidlet.refresh();
+                bluelava.requestRepaint();
             }
             busy = false;
         }
@@ -347,13 +347,13 @@ public final class GameLoop extends Thread {
         if (busy) return;
         if (state == fallState) {
             busy = true;
-            if (currentPiece.rotateCounter()) GameMidlet.refresh();
+            if (currentPiece.rotateCounter()) bluelava.requestRepaint();
             busy = false;
         } else if (state == landedState) {
             busy = true;
             if (currentPiece.rotateCounter()) {
                 wake();
-                GameMidlet.refresh();
+                bluelava.requestRepaint();
             }
             busy = false;
         }
@@ -409,7 +409,7 @@ public final class GameLoop extends Thread {
             lastTickTime = System.currentTimeMillis();
             if (pauseCount > 0) {
                 waitFor(0);
-                GameMidlet.refresh();
+                bluelava.requestRepaint();
                 return waitFor(delay);
             }
         } catch (InterruptedException ignored) {
@@ -440,10 +440,10 @@ public final class GameLoop extends Thread {
         buffer.setPaused(true);
         pieceGenerator.setFrozen(true);
         markDirty();
-        GameMidlet.refresh();
+        bluelava.requestRepaint();
     }
 
-    public final void resume() {
+    public final void resumeGame() {
         pauseCount--;
         if (pauseCount > 0) return;
         board.show();

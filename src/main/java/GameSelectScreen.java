@@ -4,7 +4,7 @@ public final class GameSelectScreen extends BaseScreen {
 
     public ItemMenu menu;
 
-    public final void onEnter(Object arg) {
+    public final void enter(Object arg) {
         done = false;
         menu = new ItemMenu("basic", Strings.text[Strings.GAME_BASIC_TITLE]);
         int desiredWidth = menu.width * menu.style.font.charHeight;
@@ -14,15 +14,15 @@ public final class GameSelectScreen extends BaseScreen {
         MenuItem item;
         item = new MenuItem(0, Strings.text[Strings.GAME_NORMAL]);
         addWrappedText(item, Strings.text[Strings.GAME_NORMAL_DESC], lines);
-        menu.add(item);
+        menu.addItem(item);
 
         item = new MenuItem(1, Strings.text[Strings.GAME_TIME]);
         addWrappedText(item, Strings.text[Strings.GAME_TIME_DESC], lines);
-        menu.add(item);
+        menu.addItem(item);
 
         item = new MenuItem(2, Strings.text[Strings.GAME_ENDLESS]);
         addWrappedText(item, Strings.text[Strings.GAME_ENDLESS_DESC], lines);
-        menu.add(item);
+        menu.addItem(item);
 
         menu.layout();
         menu.selectMode(Settings.mode);
@@ -51,7 +51,7 @@ public final class GameSelectScreen extends BaseScreen {
         }
     }
 
-    public final void onExit() {
+    public final void exit() {
         menu = null;
     }
 
@@ -61,14 +61,14 @@ public final class GameSelectScreen extends BaseScreen {
 
     public final boolean handleKey(int code) {
         if (menu.handleKey(code)) {
-            bluelava.closeScreen();
+            bluelava.requestRepaint();
             return true;
         }
         if (code == 5 || code == 22) {
-            if (bluelava.demo && (byte) menu.getSelected() > 0) {
-                bluelava.show("unavail", null);
+            if (bluelava.demo && (byte) menu.getSelectedId() > 0) {
+                bluelava.showScreen("unavail", null);
             } else {
-                Settings.mode = (byte) menu.getSelected();
+                Settings.mode = (byte) menu.getSelectedId();
                 bluelava.startGame();
                 done = true;
                 bluelava.back();

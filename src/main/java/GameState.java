@@ -32,7 +32,7 @@ public final class GameState {
     }
 
     public final void showLogoScreen() {
-        bluelava.show("JMDTlogo", null);
+        bluelava.showScreen("JMDTlogo", null);
     }
 
     public final void load(DataInputStream stream) throws IOException {

@@ -65,7 +65,7 @@ public final class MainMenuScreen extends BaseScreen
         {
             if (url.charAt(0) == 'D')
             {
-                bluelava.addScreen(new WebsiteScreen(), "website");
+                bluelava.register(new WebsiteScreen(), "website");
                 websiteOpened = true;
             }
             else
@@ -84,6 +84,7 @@ public final class MainMenuScreen extends BaseScreen
     {
         Settings.startLevel = (byte)menu.getValue(1);
         Settings.hardMode = menu.getValue(2) == 1;
+        Settings.difficulty = (byte) (Settings.hardMode ? 2 : 1);
 
         if (SoundManager.isSoundSupported())
         {
@@ -151,7 +152,7 @@ public final class MainMenuScreen extends BaseScreen
                     break;
 
                 case 6: // Buy Now
-                	java.lang.String buyuri = bluelava.instance.getAppProperty("Buy-URI");
+                	java.lang.String buyuri = bluelava.midlet.getAppProperty("Buy-URI");
                     bluelava.openUrl(buyuri);                	
                     break;
             }

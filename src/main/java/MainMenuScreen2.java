@@ -24,7 +24,7 @@ public final class MainMenuScreen2 extends BaseScreen {
             if (Settings.difficulty == 1) modeLabel = Strings.text[Strings.DIFFICULTY_1];
             if (Settings.difficulty == 2) modeLabel = Strings.text[Strings.DIFFICULTY_2];
 
-            HudPainter.drawGradientImage(GameMidlet.backgroundImage, -1);
+            HudPainter.drawGradientImage(bluelava.backgroundImage, -1);
             int availableSpace = (h - logo.getHeight()) / 7;
 
             if (availableSpace > 2) {
@@ -45,25 +45,25 @@ public final class MainMenuScreen2 extends BaseScreen {
     }
 
     public final void paint(Graphics g, boolean fullClip) {
-        g.drawImage(GameMidlet.backgroundImage, 0, 0, 20);
+        g.drawImage(bluelava.backgroundImage, 0, 0, 20);
         if (launching) {
-            HudPainter.labelFont.draw(g, Strings.text[Strings.LOADING] + "...", GameMidlet.width() / 2, GameMidlet.height() - 18, 1);
-            HudPainter.labelFont.draw(GameMidlet.backgroundImage.getGraphics(), Strings.text[Strings.LOADING] + "...", GameMidlet.width() / 2, GameMidlet.height() - 18, 1);
-            GameMidlet.endFrame();
+            HudPainter.labelFont.draw(g, Strings.text[Strings.LOADING] + "...", bluelava.screenWidth() / 2, bluelava.screenHeight() - 18, 1);
+            HudPainter.labelFont.draw(bluelava.backgroundImage.getGraphics(), Strings.text[Strings.LOADING] + "...", bluelava.screenWidth() / 2, bluelava.screenHeight() - 18, 1);
+            bluelava.flush();
         } else {
             int y = menuBottom - 72;
             int spacing = 10;  // space between items when not selected
             int gap = 12;      // space between items when selected
 
             if (selected == 0) {
-                if (!GameMidlet.demo) {
+                if (!bluelava.demo) {
                     HudPainter.valueFont.draw(g, Strings.text[Strings.PLAY], menuX, y, anchor);
                 } else {
                     HudPainter.valueFont.draw(g, "DEMO", menuX, y, anchor);
                 }
                 y += gap;
             } else {
-                if (!GameMidlet.demo) {
+                if (!bluelava.demo) {
                     HudPainter.creditsFont.draw(g, Strings.text[Strings.PLAY], menuX, y, anchor);
                 } else {
                     HudPainter.creditsFont.draw(g, "DEMO", menuX, y, anchor);
@@ -106,7 +106,7 @@ public final class MainMenuScreen2 extends BaseScreen {
                 y += spacing;
             }
 
-            if (GameMidlet.demo) {
+            if (bluelava.demo) {
                 if (selected == 6) {
                     HudPainter.valueFont.draw(g, Strings.text[Strings.BUY], menuX, y, anchor);
                     y += gap;
@@ -129,18 +129,18 @@ public final class MainMenuScreen2 extends BaseScreen {
     }
 
     public final boolean handleKey(int direction) {
-        int itemCount = GameMidlet.demo ? 8 : 7;
+        int itemCount = bluelava.demo ? 8 : 7;
         switch (direction) {
             case 1:
                 if (selected > 0) {
                     selected--;
-                    GameMidlet.refresh();
+                    bluelava.requestRepaint();
                 }
                 break;
             case 2:
                 if (selected < itemCount - 1) {
                     selected++;
-                    GameMidlet.refresh();
+                    bluelava.requestRepaint();
                 }
                 break;
             case 5:
@@ -148,39 +148,39 @@ public final class MainMenuScreen2 extends BaseScreen {
                 switch (selected) {
                     case 0:
                         launching = true;
-                        GameMidlet.refresh();
-                        GameMidlet.perform("tetris", null);
+                        bluelava.requestRepaint();
+                        bluelava.switchTo("tetris", null);
                         launching = false;
                         break;
                     case 1:
-                        GameMidlet.navigate("gameselect", null);
+                        bluelava.showScreen("gameselect", null);
                         break;
                     case 2:
-                        if (GameMidlet.demo) {
-                            GameMidlet.navigate("unavail", null);
+                        if (bluelava.demo) {
+                            bluelava.showScreen("unavail", null);
                         } else {
-                            GameMidlet.navigate("records", null);
+                            bluelava.showScreen("records", null);
                         }
                         break;
                     case 3:
-                        GameMidlet.navigate("help", null);
+                        bluelava.showScreen("help", null);
                         break;
                     case 4:
-                        GameMidlet.navigate("options", null);
+                        bluelava.showScreen("options", null);
                         break;
                     case 5:
-                        GameMidlet.navigate("about", null);
+                        bluelava.showScreen("about", null);
                         break;
                     case 6:
-                        if (GameMidlet.demo) {
-                            String buyURI = GameMidlet.midlet.getAppProperty("Buy-URI");
-                            GameMidlet.openUrl(buyURI);
+                        if (bluelava.demo) {
+                            String buyURI = bluelava.midlet.getAppProperty("Buy-URI");
+                            bluelava.openUrl(buyURI);
                         } else {
-                            GameMidlet.navigate("exitconfirm", null);
+                            bluelava.showScreen("exitconfirm", null);
                         }
                         break;
                     case 7:
-                        GameMidlet.navigate("exitconfirm", null);
+                        bluelava.showScreen("exitconfirm", null);
                     default:
                         break;
                 }

@@ -53,7 +53,7 @@ public final class StartMenuScreen extends BaseScreen
             if (menu.getSelectedId() == ITEM_EXIT)
             {
                 // Clear the high scores and save
-                bluelava.highScores.clear();
+                bluelava.highScores.resetByMode();
                 bluelava.saveData();
             }
             bluelava.back();

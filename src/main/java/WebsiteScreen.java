@@ -7,16 +7,16 @@ public final class WebsiteScreen extends BaseScreen {
     public int charsPerLine = 16;
 
     public final void enter(Object arg) {
-        String url = ((MIDlet) GameMidlet.application).getAppProperty("BLW-VisitWebsiteURL");
+        String url = ((MIDlet) bluelava.midlet).getAppProperty("BLW-VisitWebsiteURL");
         String url2 = url.toUpperCase().substring(1);
         textView = new ItemMenu("basic", Strings.text[Strings.WEBSITE_TITLE]);
         int id = 0;
         while (url2.length() > 0) {
             if (url2.length() >= charsPerLine) {
-                textView.add(new MenuItem(id, url2.substring(0, charsPerLine)));
+                textView.addItem(new MenuItem(id, url2.substring(0, charsPerLine)));
                 url2 = url2.substring(charsPerLine);
             } else {
-                textView.add(new MenuItem(id, url2));
+                textView.addItem(new MenuItem(id, url2));
                 url2 = "";
             }
             id++;
@@ -25,7 +25,7 @@ public final class WebsiteScreen extends BaseScreen {
         textView.selected = -1;
     }
 
-    public final void releaseView() {
+    public final void exit() {
         textView = null;
     }
 
@@ -34,7 +34,7 @@ public final class WebsiteScreen extends BaseScreen {
     }
 
     public final boolean handleKey(int direction) {
-        GameMidlet.dismiss();
+        bluelava.back();
         return true;
     }
 }

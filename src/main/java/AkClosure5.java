@@ -1,0 +1,15 @@
+/**
+ * A state of GameLoop: enter runs when the state is set, update on each turn of the loop while it is the state.
+ */
+public abstract class AkClosure5 {
+
+    public GameLoop game;
+
+    public AkClosure5(GameLoop game) {
+        this.game = game;
+    }
+
+    public abstract void enter(GameLoop game);
+
+    public abstract void update(GameLoop game);
+}
