@@ -62,8 +62,8 @@ public final class bluelava extends MIDlet {
             }
         };
         canvas.setFullScreenMode(true);
-        Display.getDisplay(this).setCurrent(canvas);
         backBuffer = backgroundImage = Image.createImage(screenWidth(), screenHeight());
+        Display.getDisplay(this).setCurrent(canvas);
         footerX = screenWidth() - 2;
         footerY = screenHeight() - 10;
         demo = "true".equals(getAppProperty("BLW-Demo"));
