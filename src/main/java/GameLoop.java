@@ -264,7 +264,7 @@ public final class GameLoop extends Thread {
                 ScoreRecord result = board.buildRecord();
                 SoundManager.play("tetrisx2", 0);
                 waitFor(3000);
-                bluelava.switchTo("records", result);
+                if (!stopped) bluelava.switchTo("records", result);
                 return;
             }
 
@@ -364,9 +364,9 @@ public final class GameLoop extends Thread {
         if (state != fallState && state != landedState) return;
         busy = true;
         currentPiece.commit(board);
-        currentPiece.lockPiece();
+        boolean topOut = currentPiece.lockPiece();
         currentPiece = null;
-        setState(lockState);
+        setState(topOut ? gameOverState : lockState);
         busy = false;
         wake();
     }
