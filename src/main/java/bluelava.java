@@ -117,14 +117,14 @@ public final class bluelava extends MIDlet {
     }
 
     public static void switchTo(String name, Object arg) {
-        while (top() != null) {
-            pop();
+        for (boolean stop = true; top() != null; stop = false) {
+            pop(stop);
         }
         showScreen(name, arg);
     }
 
     public static void back() {
-        pop();
+        pop(true);
         if (gamePending) {
             gamePending = false;
             switchTo("tetris", null);
@@ -139,8 +139,8 @@ public final class bluelava extends MIDlet {
             switchTo(name, arg);
             return;
         }
-        while (top() != screen) {
-            pop();
+        for (boolean stop = true; top() != screen; stop = false) {
+            pop(stop);
         }
         shown();
     }
@@ -149,10 +149,13 @@ public final class bluelava extends MIDlet {
         gamePending = true;
     }
 
-    public static void pop() {
+    /** Removes the top screen; stop tells it that it stops being the top. */
+    public static void pop(boolean stop) {
         BaseScreen screen = top();
-        stack.removeElement(screen);
-        screen.onStop();
+        stack.removeElementAt(stack.size() - 1);
+        if (stop) {
+            screen.onStop();
+        }
         screen.exit();
     }
 
