@@ -113,7 +113,8 @@ public class GameTest {
     public void pauseHidesBoardAndStopsClock() throws Exception {
         Settings.startLevel = 15;
         GameLoop g = play();
-        Phone.key(-6);
+        bluelava.midlet.pauseApp(); // the phone hides the game
+        assertTrue(bluelava.isUnlocked("paused"));
         assertTrue(g.buffer.paused);
         Thread.sleep(100);
         Tetromino p = g.currentPiece;
