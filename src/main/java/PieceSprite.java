@@ -65,20 +65,20 @@ public final class PieceSprite {
 
     /** Pixel offset that centres the piece on x. */
     public int offsetX(int rotation) {
-        int min = 4, max = 0;
-        for (int i = 0; i < 4; i++) {
-            min = Math.min(min, cellX[rotation][i]);
-            max = Math.max(max, cellX[rotation][i]);
-        }
-        return -(min + max + 1) * BoardRenderer.cellSize / 2;
+        return centre(cellX[rotation]);
     }
 
     /** Pixel offset that centres the piece on y. */
     public int offsetY(int rotation) {
+        return centre(cellY[rotation]);
+    }
+
+    /** Pixel offset that centres cells at these box positions on a point. */
+    public static int centre(int[] cells) {
         int min = 4, max = 0;
         for (int i = 0; i < 4; i++) {
-            min = Math.min(min, cellY[rotation][i]);
-            max = Math.max(max, cellY[rotation][i]);
+            min = Math.min(min, cells[i]);
+            max = Math.max(max, cells[i]);
         }
         return -(min + max + 1) * BoardRenderer.cellSize / 2;
     }
