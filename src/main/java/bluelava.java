@@ -117,9 +117,7 @@ public final class bluelava extends MIDlet {
     }
 
     public static void switchTo(String name, Object arg) {
-        for (boolean stop = true; top() != null; stop = false) {
-            pop(stop);
-        }
+        popTo(null);
         showScreen(name, arg);
     }
 
@@ -139,10 +137,15 @@ public final class bluelava extends MIDlet {
             switchTo(name, arg);
             return;
         }
+        popTo(screen);
+        shown();
+    }
+
+    /** Removes the screens above screen (all of them when it is null). */
+    public static void popTo(BaseScreen screen) {
         for (boolean stop = true; top() != screen; stop = false) {
             pop(stop);
         }
-        shown();
     }
 
     public static void startGame() {
