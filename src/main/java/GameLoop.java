@@ -102,12 +102,14 @@ public final class GameLoop extends Thread {
                 long delayToUse = down ? 25 : delay;
                 if (!game.waitFor(delayToUse)) return;
 
-                if (game.currentPiece != null) {
-                    busy = true;
-                    if (!game.currentPiece.drop(game.board, down)) {
-                        game.setState(landedState);
+                synchronized (game) {
+                    if (game.currentPiece != null && !game.busy) {
+                        busy = true;
+                        if (!game.currentPiece.drop(game.board, down)) {
+                            game.setState(landedState);
+                        }
+                        busy = false;
                     }
-                    busy = false;
                 }
             }
         };
@@ -119,21 +121,23 @@ public final class GameLoop extends Thread {
 
             public final void update(GameLoop game) {
                 if (GameLoop.this.waitFor(500)) {
-                    if (game.currentPiece == null || game.busy) return;
+                    synchronized (game) {
+                        if (game.currentPiece == null || game.busy) return;
 
-                    busy = true;
-                    if (game.currentPiece.canFall()) {
-                        game.setState(game.fallState);
-                    } else {
-                        boolean topOut = game.currentPiece.lockPiece();
-                        game.currentPiece = null;
-                        if (topOut) {
-                            game.setState(game.gameOverState);
+                        busy = true;
+                        if (game.currentPiece.canFall()) {
+                            game.setState(game.fallState);
                         } else {
-                            game.setState(game.lockState);
+                            boolean topOut = game.currentPiece.lockPiece();
+                            game.currentPiece = null;
+                            if (topOut) {
+                                game.setState(game.gameOverState);
+                            } else {
+                                game.setState(game.lockState);
+                            }
                         }
+                        busy = false;
                     }
-                    busy = false;
                 } else {
                     if (game.currentPiece != null) {
                         game.board.shift(-1);
@@ -279,7 +283,7 @@ public final class GameLoop extends Thread {
         this.state.enter(this);
     }
 
-    public final void moveLeft() {
+    public final synchronized void moveLeft() {
         if (busy) return;
         if (state == fallState) {
             busy = true;
@@ -295,7 +299,7 @@ public final class GameLoop extends Thread {
         }
     }
 
-    public final void moveRight() {
+    public final synchronized void moveRight() {
         if (busy) return;
         if (state == fallState) {
             busy = true;
@@ -311,7 +315,7 @@ public final class GameLoop extends Thread {
         }
     }
 
-    public final void hardDrop() {
+    public final synchronized void hardDrop() {
         if (busy) return;
         if (state == fallState) {
             busy = true;
@@ -327,7 +331,7 @@ public final class GameLoop extends Thread {
         }
     }
 
-    public final void rotateClockwise() {
+    public final synchronized void rotateClockwise() {
         if (busy) return;
         if (state == fallState) {
             busy = true;
@@ -343,7 +347,7 @@ public final class GameLoop extends Thread {
         }
     }
 
-    public final void rotateCounter() {
+    public final synchronized void rotateCounter() {
         if (busy) return;
         if (state == fallState) {
             busy = true;
@@ -359,7 +363,7 @@ public final class GameLoop extends Thread {
         }
     }
 
-    public final void placePiece() {
+    public final synchronized void placePiece() {
         if (busy) return;
         if (state != fallState && state != landedState) return;
         busy = true;
@@ -371,7 +375,8 @@ public final class GameLoop extends Thread {
         wake();
     }
 
-    public final void holdPiece() {
+    public final synchronized void holdPiece() {
+        if (busy) return;
         if (state != fallState && state != landedState) return;
         if (!canHold) return;
         canHold = false;

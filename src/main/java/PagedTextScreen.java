@@ -59,7 +59,7 @@ public final class PagedTextScreen extends BaseScreen
             boolean atEOF = false;
             // A word that did not fit on the previous line starts the next one.
             String word = "";
-            while (!atEOF)
+            while (!atEOF || word != "")
             {
                 boolean atEOL = false;
                 String line = "" + word;

@@ -99,7 +99,9 @@ public final class bluelava extends MIDlet {
     }
 
     public static BaseScreen top() {
-        return stack.isEmpty() ? null : (BaseScreen) stack.lastElement();
+        synchronized (stack) {
+            return stack.isEmpty() ? null : (BaseScreen) stack.lastElement();
+        }
     }
 
     public static boolean isUnlocked(String name) {
@@ -308,12 +310,15 @@ public final class bluelava extends MIDlet {
             highScores.save(new DataOutputStream(bytes));
             byte[] data = bytes.toByteArray();
             RecordStore store = RecordStore.openRecordStore(STORE, true);
-            if (store.getNumRecords() == 0) {
-                store.addRecord(data, 0, data.length);
-            } else {
-                store.setRecord(1, data, 0, data.length);
+            try {
+                if (store.getNumRecords() == 0) {
+                    store.addRecord(data, 0, data.length);
+                } else {
+                    store.setRecord(1, data, 0, data.length);
+                }
+            } finally {
+                store.closeRecordStore();
             }
-            store.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Cannot save: " + e);
         }
@@ -322,12 +327,15 @@ public final class bluelava extends MIDlet {
     public static void loadData() {
         try {
             RecordStore store = RecordStore.openRecordStore(STORE, true);
-            if (store.getNumRecords() == 0) {
-                highScores.resetGameState();
-            } else {
-                highScores.load(new DataInputStream(new ByteArrayInputStream(store.getRecord(1))));
+            try {
+                if (store.getNumRecords() == 0) {
+                    highScores.resetGameState();
+                } else {
+                    highScores.load(new DataInputStream(new ByteArrayInputStream(store.getRecord(1))));
+                }
+            } finally {
+                store.closeRecordStore();
             }
-            store.closeRecordStore();
         } catch (Exception e) {
             highScores.resetGameState();
         }

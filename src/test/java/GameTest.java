@@ -129,6 +129,25 @@ public class GameTest {
     }
 
     @Test
+    public void aMoveUnderWayHoldsOffTheDropAndTheHold() throws Exception {
+        Settings.startLevel = 15;
+        GameLoop g = play();
+        g.busy = true; // a key is moving the piece
+        Thread.sleep(50);
+        Tetromino p = g.currentPiece;
+        int y = p.y;
+        Thread.sleep(200);
+        assertEquals(y, p.y);
+        g.busy = false;
+        Phone.waitFor("the piece to fall", () -> p.y > y);
+        GameLoop l = loop(); // its landed piece is locking
+        l.state = l.landedState;
+        l.canHold = l.busy = true;
+        l.holdPiece();
+        assertNull(l.heldPiece);
+    }
+
+    @Test
     public void quitEndsGame() throws Exception {
         GameLoop g = play();
         for (int k : new int[] {-6, -2, -5}) Phone.key(k);

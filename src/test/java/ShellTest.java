@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.io.FileWriter;
 import java.lang.reflect.Field;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
@@ -125,7 +126,7 @@ public class ShellTest {
         Settings.mode = 0;
     }
 
-    @Test public void helpPagesStayInRange() {
+    @Test public void helpPagesStayInRange() throws Exception {
         open(3);
         PagedTextScreen h = (PagedTextScreen) bluelava.top();
         assertTrue(h.pageCount > 1);
@@ -140,6 +141,15 @@ public class ShellTest {
         assertEquals(0, h.currentPage);
         Phone.key(-6);
         assertTrue(bluelava.isUnlocked("mainmenu"));
+        StringBuffer text = new StringBuffer();
+        while (text.length() < bluelava.screenWidth() / HudPainter.labelFont.charWidth - 2) text.append('W');
+        FileWriter f = new FileWriter("target/test-classes/wrap.txt"); // its last word wraps
+        f.write(text + " END");
+        f.close();
+        Strings.textResource = "wrap.txt";
+        open(3);
+        Strings.textResource = "help.txt";
+        assertEquals("END", ((PagedTextScreen) bluelava.top()).lines.lastElement());
     }
 
     @Test public void savedStateSurvivesRestart() throws Exception {
