@@ -13,12 +13,12 @@ public final class GameLoop extends Thread {
     public PieceGenerator pieceGenerator;
     public GameBoard board;
 
-    public AkClosure5 state;
-    public AkClosure5 spawnState;
-    public AkClosure5 fallState;
-    public AkClosure5 landedState;
-    public AkClosure5 lockState;
-    public AkClosure5 gameOverState;
+    public LoopState state;
+    public LoopState spawnState;
+    public LoopState fallState;
+    public LoopState landedState;
+    public LoopState lockState;
+    public LoopState gameOverState;
 
     public boolean canHold;     // false after a hold until the next piece spawns
     public Tetromino heldPiece; // piece stored by hold/swap (null until the first hold)
@@ -48,7 +48,7 @@ public final class GameLoop extends Thread {
         state = null;
 
         // ----- spawnState -----
-        spawnState = new AkClosure5(this) {
+        spawnState = new LoopState(this) {
             public final void enter(GameLoop game) {
                 if (bluelava.demo && --demoTicks < 0) {
                     // end of demo mode
@@ -82,7 +82,7 @@ public final class GameLoop extends Thread {
         bluelava.flush();
 
         // ----- fallState -----
-        fallState = new AkClosure5(this) {
+        fallState = new LoopState(this) {
             public long delay;
 
             public final void enter(GameLoop game) {
@@ -116,7 +116,7 @@ public final class GameLoop extends Thread {
         bluelava.flush();
 
         // ----- landedState -----
-        landedState = new AkClosure5(this) {
+        landedState = new LoopState(this) {
             public final void enter(GameLoop game) {}
 
             public final void update(GameLoop game) {
@@ -151,7 +151,7 @@ public final class GameLoop extends Thread {
         bluelava.flush();
 
         // ----- lockState -----
-        lockState = new AkClosure5(this) {
+        lockState = new LoopState(this) {
             public final void enter(GameLoop game) {}
 
             public final void update(GameLoop game) {
@@ -186,7 +186,7 @@ public final class GameLoop extends Thread {
         bluelava.flush();
 
         // ----- gameOverState -----
-        gameOverState = new AkClosure5(this) {
+        gameOverState = new LoopState(this) {
             public final void enter(GameLoop game) {
                 game.board.hide();
                 bluelava.resetPlay();
@@ -278,7 +278,7 @@ public final class GameLoop extends Thread {
         }
     }
 
-    public final void setState(AkClosure5 state) {
+    public final void setState(LoopState state) {
         this.state = state;
         this.state.enter(this);
     }

@@ -1,11 +1,11 @@
 /**
  * A state of GameLoop: enter runs when the state is set, update on each turn of the loop while it is the state.
  */
-public abstract class AkClosure5 {
+public abstract class LoopState {
 
     public GameLoop game;
 
-    public AkClosure5(GameLoop game) {
+    public LoopState(GameLoop game) {
         this.game = game;
     }
 
