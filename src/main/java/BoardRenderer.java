@@ -249,10 +249,10 @@ public final class BoardRenderer {
         g.drawImage(levelBuffer, 0, holdHeight, 20);
         g.drawImage(scoreBuffer, scoreX, scoreImageHeight, 20);
 
-        if (gl.buffer.dirty) {
+        if (gl.well.dirty) {
             Graphics bufG = wellBuffer.getGraphics();
             bufG.drawImage(bluelava.backBuffer, -boardX, 0, 20);
-            gl.buffer.draw(bufG, padding, boardY, cellSize);
+            gl.well.draw(bufG, padding, boardY, cellSize);
         }
 
         g.drawImage(wellBuffer, boardX, 0, 20);

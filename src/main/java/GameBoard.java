@@ -36,7 +36,7 @@ public final class GameBoard {
 
     public final void redrawAll(GameLoop game) {
         game.markDirty();
-        game.buffer.dirty = true;
+        game.well.dirty = true;
         game.pieceGenerator.dirty = true;
         dirty = true;
     }

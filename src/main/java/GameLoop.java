@@ -9,7 +9,7 @@ public final class GameLoop extends Thread {
     public static boolean gameActive;  // set when a game starts, cleared on game over
 
     public Tetromino currentPiece;
-    public ByteSink buffer;
+    public Well well;
     public PieceGenerator pieceGenerator;
     public GameBoard board;
 
@@ -38,7 +38,7 @@ public final class GameLoop extends Thread {
     public GameLoop() {
         currentPiece = null;
         bluelava.flush();
-        buffer = new ByteSink();
+        well = new Well();
         bluelava.flush();
         pieceGenerator = new PieceGenerator();
         bluelava.flush();
@@ -65,11 +65,11 @@ public final class GameLoop extends Thread {
 
             public final void update(GameLoop game) {
                 // Wait before generating next piece
-                game.buffer.reset();
+                game.well.reset();
                 bluelava.requestRepaint();
                 GameLoop.this.waitFor(500);
 
-                game.currentPiece = game.pieceGenerator.generate(game.buffer);
+                game.currentPiece = game.pieceGenerator.generate(game.well);
 
                 if (!game.currentPiece.tryMove(0, 0, -1)) {
                     game.setState(game.gameOverState);
@@ -155,29 +155,29 @@ public final class GameLoop extends Thread {
             public final void enter(GameLoop game) {}
 
             public final void update(GameLoop game) {
-                int linesToClear = game.buffer.available();
+                int linesToClear = game.well.countFullRows();
                 if (linesToClear <= 0) {
                     SoundManager.play("lock", 0);
                     game.setState(game.spawnState);
                     return;
                 }
 
-                // Clear buffered lines with animation
+                // Clear the full rows with animation
                 game.board.addRows(linesToClear);
-                game.buffer.write(0xFF);
+                game.well.flash(0xFF);
                 bluelava.requestRepaint();
-                game.buffer.write(0x00);
+                game.well.flash(0x00);
                 bluelava.requestRepaint();
-                game.buffer.write(0xFF);
+                game.well.flash(0xFF);
                 bluelava.requestRepaint();
-                game.buffer.write(0xC0);
+                game.well.flash(0xC0);
                 bluelava.requestRepaint();
-                game.buffer.write(0x80);
+                game.well.flash(0x80);
                 bluelava.requestRepaint();
-                game.buffer.write(0x40);
+                game.well.flash(0x40);
                 bluelava.requestRepaint();
-                game.buffer.write(0x00);
-                game.buffer.flush();
+                game.well.flash(0x00);
+                game.well.removeFullRows();
                 bluelava.requestRepaint();
                 game.board.commit(game);
                 game.setState(game.spawnState);
@@ -385,7 +385,7 @@ public final class GameLoop extends Thread {
         heldPiece.rotation = 0;
 
         if (temp == null) {
-            currentPiece = pieceGenerator.generate(buffer);
+            currentPiece = pieceGenerator.generate(well);
         } else {
             currentPiece = temp;
             currentPiece.resetPosition();
@@ -442,7 +442,7 @@ public final class GameLoop extends Thread {
         holdLocked = false;
         moveLocked = false;
         frozen = false;
-        buffer.setPaused(true);
+        well.setPaused(true);
         pieceGenerator.setFrozen(true);
         markDirty();
         bluelava.requestRepaint();
@@ -456,7 +456,7 @@ public final class GameLoop extends Thread {
         holdLocked = false;
         moveLocked = false;
         frozen = false;
-        buffer.setPaused(false);
+        well.setPaused(false);
         pieceGenerator.setFrozen(false);
         markDirty();
         pauseCount = 0;

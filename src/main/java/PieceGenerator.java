@@ -25,7 +25,7 @@ public final class PieceGenerator {
         return PieceSprite.ALL[(random.nextInt() >>> 1) % 7];
     }
 
-    public Tetromino generate(ByteSink well) {
+    public Tetromino generate(Well well) {
         Tetromino piece = new Tetromino(queue[0], well);
         System.arraycopy(queue, 1, queue, 0, PREVIEW - 1);
         queue[PREVIEW - 1] = pick();

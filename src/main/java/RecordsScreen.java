@@ -70,7 +70,7 @@ public final class RecordsScreen extends BaseScreen {
 
     /** Cells cleared for cells dropped, in per cent. */
     public static int efficiency(ScoreRecord record) {
-        return record.pieces == 0 ? 0 : record.lines * ByteSink.WIDTH * 100 / (record.pieces * 4);
+        return record.pieces == 0 ? 0 : record.lines * Well.WIDTH * 100 / (record.pieces * 4);
     }
 
     /** Per cent of the lines cleared by tetrises. */

@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Graphics;
 public final class Tetromino {
 
     public PieceSprite sprite;
-    public ByteSink well;
+    public Well well;
     public int x;
     public int y;
     public int rotation;
 
-    public Tetromino(PieceSprite sprite, ByteSink well) {
+    public Tetromino(PieceSprite sprite, Well well) {
         this.sprite = sprite;
         this.well = well;
         spawnAtTop();
@@ -23,7 +23,7 @@ public final class Tetromino {
 
     /** Centres the piece with its top cells on the well's top row. */
     public void spawnAtTop() {
-        x = (ByteSink.WIDTH - sprite.size) / 2;
+        x = (Well.WIDTH - sprite.size) / 2;
         y = -4;
         for (int i = 0; i < 4; i++) {
             y = Math.max(y, -sprite.cellY[rotation][i]);

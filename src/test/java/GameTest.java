@@ -95,7 +95,7 @@ public class GameTest {
         assertTrue(g.frozen);
         assertTrue(p.y > start[1]);
         Phone.key(-5);
-        assertTrue(filled(g.buffer.cells[19]) > 0);
+        assertTrue(filled(g.well.cells[19]) > 0);
         falling();
         Tetromino a = g.currentPiece;
         Phone.key(-7);
@@ -115,7 +115,7 @@ public class GameTest {
         GameLoop g = play();
         bluelava.midlet.pauseApp(); // the phone hides the game
         assertTrue(bluelava.isUnlocked("paused"));
-        assertTrue(g.buffer.paused);
+        assertTrue(g.well.paused);
         Thread.sleep(100);
         Tetromino p = g.currentPiece;
         int y = p.y, t = g.board.tenths();
@@ -124,7 +124,7 @@ public class GameTest {
         assertEquals(y, p.y);
         Phone.key(-5);
         assertTrue(bluelava.isUnlocked("tetris"));
-        assertFalse(g.buffer.paused);
+        assertFalse(g.well.paused);
         Phone.waitFor("the game to go on", () -> g.board.tenths() > t && p.y > y);
     }
 
@@ -164,7 +164,7 @@ public class GameTest {
         Settings.mode = 1;
         bluelava.switchTo("tetris", null);
         GameLoop g = Settings.game;
-        for (int x = 0; x < 9; x++) g.buffer.put(x, 0, 0, 0);
+        for (int x = 0; x < 9; x++) g.well.put(x, 0, 0, 0);
         g.board.score = 77;
         Phone.waitFor("the records", () -> bluelava.isUnlocked("records"));
         ScoreRecord r = ((RecordsScreen) bluelava.top()).shown;
@@ -176,14 +176,14 @@ public class GameTest {
 
     @Test
     public void piecesStopAtWallsAndCells() {
-        ByteSink w = new ByteSink();
+        Well w = new Well();
         Tetromino t = new Tetromino(PieceSprite.ALL[2], w);
         w.put(2, 1, 0, 0);
         w.put(6, 1, 0, 0);
         w.put(4, 2, 0, 0);
         assertFalse(t.moveLeft() | t.moveRight() | t.rotateClockwise() | t.rotateCounter() | t.canFall() | t.drop(null, false));
         assertArrayEquals(new int[] {3, 0, 0}, at(t));
-        Tetromino i = new Tetromino(PieceSprite.ALL[0], new ByteSink());
+        Tetromino i = new Tetromino(PieceSprite.ALL[0], new Well());
         i.rotateClockwise();
         for (int k = 0; k < 9; k++) i.moveLeft();
         assertFalse(i.rotateClockwise() | i.rotateCounter());
@@ -195,7 +195,7 @@ public class GameTest {
 
     @Test
     public void fullRowsGoAndRowsAboveFallIn() {
-        ByteSink w = new ByteSink();
+        Well w = new Well();
         Tetromino i = new Tetromino(PieceSprite.ALL[0], w);
         i.rotation = 1;
         i.x = -2;
@@ -205,8 +205,8 @@ public class GameTest {
             w.put(x, 19, 1, 0);
             if (x > 0) w.put(x, 16, 1, 0);
         }
-        assertEquals(2, w.available());
-        w.flush();
+        assertEquals(2, w.countFullRows());
+        w.removeFullRows();
         // old rows 15, 17, 18: the joins cut at rows 16 and 19 are cleared
         assertArrayEquals(new byte[] {0, 0x05, 0x25, (byte) 0x85},
                 new byte[] {w.cells[16][0], w.cells[17][0], w.cells[18][0], w.cells[19][0]});
@@ -271,7 +271,7 @@ public class GameTest {
     public void holdSwapsOncePerPiece() {
         GameLoop g = loop();
         g.spawnState.enter(g);
-        Tetromino a = g.currentPiece = g.pieceGenerator.generate(g.buffer);
+        Tetromino a = g.currentPiece = g.pieceGenerator.generate(g.well);
         int[] top = at(a);
         g.setState(g.fallState);
         a.rotateClockwise();
@@ -291,7 +291,7 @@ public class GameTest {
         PieceGenerator p = new PieceGenerator();
         p.init();
         PieceSprite[] q = p.queue.clone();
-        Tetromino t = p.generate(new ByteSink());
+        Tetromino t = p.generate(new Well());
         assertSame(q[0], t.sprite);
         assertSame(q[1], p.queue[0]);
         assertSame(q[2], p.queue[1]);
@@ -301,9 +301,9 @@ public class GameTest {
     @Test
     public void hardModeStartsWithRubble() {
         Settings.hardMode = true;
-        ByteSink w = loop().buffer;
-        for (int y = 0; y < ByteSink.HEIGHT; y++) {
-            assertEquals(y < ByteSink.HEIGHT - ByteSink.RUBBLE ? 0 : ByteSink.WIDTH - 1, filled(w.cells[y]));
+        Well w = loop().well;
+        for (int y = 0; y < Well.HEIGHT; y++) {
+            assertEquals(y < Well.HEIGHT - Well.RUBBLE ? 0 : Well.WIDTH - 1, filled(w.cells[y]));
         }
     }
 
@@ -326,9 +326,9 @@ public class GameTest {
     @Test
     public void dropAboveTheTopEndsTheGame() {
         GameLoop g = loop();
-        Tetromino i = g.currentPiece = new Tetromino(PieceSprite.ALL[0], g.buffer);
+        Tetromino i = g.currentPiece = new Tetromino(PieceSprite.ALL[0], g.well);
         i.rotateClockwise(); // column 5, rows -1..2
-        g.buffer.put(5, 3, 0, 0);
+        g.well.put(5, 3, 0, 0);
         g.setState(g.fallState);
         g.placePiece();
         assertSame(g.gameOverState, g.state);

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The well, 10 x 20 cells. A cell is 0 when empty, else its colour + 1 with its joined sides
- * (BoardRenderer's block flags) in the high four bits. Full rows flash through write and go with flush.
+ * (BoardRenderer's block flags) in the high four bits. Full rows flash and go with removeFullRows.
  */
-public final class ByteSink {
+public final class Well {
 
     public static final int WIDTH = 10;
     public static final int HEIGHT = 20;
@@ -20,7 +20,7 @@ public final class ByteSink {
     public boolean dirty = true;
     public boolean paused;
 
-    public ByteSink() {
+    public Well() {
         if (Settings.hardMode) {
             Random random = new Random();
             for (int y = HEIGHT - RUBBLE; y < HEIGHT; y++) {
@@ -44,7 +44,7 @@ public final class ByteSink {
     }
 
     /** Marks the full rows and counts them. */
-    public int available() {
+    public int countFullRows() {
         int count = 0;
         for (int y = 0; y < HEIGHT; y++) {
             full[y] = true;
@@ -59,7 +59,7 @@ public final class ByteSink {
     }
 
     /** Shows the full rows in a grey shade, for a moment. */
-    public void write(int shade) {
+    public void flash(int shade) {
         this.shade = shade;
         dirty = true;
         try {
@@ -69,7 +69,7 @@ public final class ByteSink {
     }
 
     /** Removes the full rows; the rows above come down. */
-    public void flush() {
+    public void removeFullRows() {
         for (int y = 0; y < HEIGHT; y++) {
             if (full[y]) {
                 for (int x = 0; x < WIDTH; x++) {
