@@ -1,41 +1,53 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
 
 public final class AboutScreen extends BaseScreen {
 
-    public final void enter(Object arg) {
+    public final void enter(Object obj) {
         done = true;
     }
 
     public final void paintBackground(Graphics g, int w, int h) {
-        HudPainter.drawGradientImage(bluelava.backgroundImage, -1);
+        HudPainter.drawGradientImage(bluelava.backBuffer, -1);
     }
 
-    public final void paint(Graphics g, boolean fullClip) {
-        g.drawImage(bluelava.backgroundImage, 0, 0, 20);
-        int cx = bluelava.screenWidth() >> 1;
-        HudPainter.creditsFont.draw(g, Strings.text[Strings.ABOUT_LINE_1], cx, 0, 1);
-        HudPainter.creditsFont.draw(g, Strings.text[Strings.ABOUT_LINE_2], cx, 10, 1);
-        HudPainter.creditsFont.draw(g, Strings.text[Strings.ABOUT_LINE_3], cx, 20, 1);
-        HudPainter.creditsFont.draw(g, Strings.text[Strings.ABOUT_LINE_4], cx, 30, 1);
-        HudPainter.creditsFont.draw(g, Strings.text[Strings.ABOUT_LINE_5], cx, 40, 1);
-        HudPainter.creditsFont.draw(g, Strings.text[Strings.ABOUT_LINE_6], cx, 50, 1);
-        HudPainter.creditsFont.draw(g, Strings.text[Strings.ABOUT_LINE_7], cx, 60, 1);
-        HudPainter.creditsFont.draw(g, Strings.text[Strings.ABOUT_LINE_8], cx, 70, 1);
-        HudPainter.creditsFont.draw(g, Strings.text[Strings.ABOUT_LINE_9], cx, 80, 1);
-        HudPainter.labelFont.draw(g, Strings.text[Strings.BACK], 2, bluelava.footerY, 0);
-        HudPainter.labelFont.draw(g, Strings.text[Strings.EXIT], bluelava.footerX, bluelava.footerY, 2);
-    }
-
-    public final boolean handleKey(int direction) {
-        if (direction == 23) {
-            bluelava.backTo("mainmenu", null);
-            return true;
-        } else if (direction == 24) {
-            String buyURI = bluelava.midlet.getAppProperty("Buy-URI");
-            bluelava.openUrl(buyURI);
-            return true;
+    public final void paint(Graphics g, boolean full) {
+        g.drawImage(bluelava.backBuffer, 0, 0, 20);
+        String ver = ((MIDlet) bluelava.midlet).getAppProperty("MIDlet-Version");
+        if (ver == null)
+            ver = "1.0";
+        int centerX = bluelava.screenWidth() >> 1;
+        if (bluelava.demo) {
+            HudPainter.labelFont.drawText(g, new StringBuffer().append("TETRIS DEMO V").append(ver).toString(), centerX, 0, 1);
         } else {
-            return true;
+            HudPainter.labelFont.drawText(g, new StringBuffer().append("TETRIS V").append(ver).toString(), centerX, 0, 1);
         }
+        HudPainter.labelFont.drawText(g, "BRIGHTPLAY STUDIOS LTD.", centerX, 10, 1);
+        HudPainter.labelFont.drawText(g, Strings.text[Strings.SUPPORT_LABEL], centerX, 20, 1);
+        HudPainter.labelFont.drawText(g, "HELP@BRIGHTPLAY.EXAMPLE", centerX, 30, 1);
+        int y = 40;
+        HudPainter.creditsFont.drawText(g, "GAME TECHNOLOGY @ BRIGHTPLAY", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "STUDIOS LTD. 2005", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "BRIGHTPLAY, BRIGHTPLAY STUDIOS AND", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "THE BUBBLES LOGO ARE", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "TRADEMARKS OR REGISTERED ", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "TRADEMARKS OF BRIGHTPLAY STUDIOS", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "LTD. IN THE UNITED STATES ", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "AND/OR OTHER", centerX, y, 1);
+        y += 8;
+        HudPainter.creditsFont.drawText(g, "COUNTRIES/REGIONS", centerX, y, 1);
+        HudPainter.labelFont.drawText(g, Strings.text[Strings.PRESS_ANY_KEY], bluelava.screenWidth() / 2, bluelava.screenHeight() - 11, 1);
+    }
+
+    public final boolean handleKey(int keyCode) {
+        bluelava.back();
+        return true;
     }
 }

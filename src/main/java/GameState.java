@@ -15,20 +15,20 @@ public final class GameState {
                           4227327, 0, 0, "visit");
         bluelava.register(new LogoScreen(), "JMDTlogo");
         bluelava.register(new CreditsScreen(), "ttclegal");
-        bluelava.register(new MainMenuScreen2(), "mainmenu");
+        bluelava.register(new MainMenuScreen(), "mainmenu");
         bluelava.register(new RecordsScreen(), "records");
         bluelava.register(new PagedTextScreen(), "help");
-        bluelava.register(new MainMenuScreen(), "options");
-        bluelava.register(new StartMenuScreen(), "clearscores");
+        bluelava.register(new OptionsScreen(), "options");
+        bluelava.register(new ClearScoresScreen(), "clearscores");
         bluelava.register(new GameSelectScreen(), "gameselect");
         bluelava.register(new Settings(), "tetris");
         bluelava.register(new PausedScreen(), "paused");
         bluelava.register(new WebsiteScreen(), "website");
-        bluelava.register(new AboutScreen2(), "about");
-        bluelava.register(new ModeMenuScreen(), "exitconfirm");
-        bluelava.register(new ModeMenuScreen(ModeMenuScreen.MODE_ALTERNATE), "endgameconfirm");
+        bluelava.register(new AboutScreen(), "about");
+        bluelava.register(new QuitConfirmScreen(), "exitconfirm");
+        bluelava.register(new QuitConfirmScreen(QuitConfirmScreen.MODE_ALTERNATE), "endgameconfirm");
         bluelava.register(new UnavailableScreen(), "unavail");
-        bluelava.register(new AboutScreen(), "demoover");
+        bluelava.register(new DemoOverScreen(), "demoover");
     }
 
     public final void showLogoScreen() {

@@ -1,164 +1,192 @@
+import java.io.IOException;
+
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
+import javax.microedition.lcdui.Image;
 
-/**
- * Main menu.
- */
-public final class MainMenuScreen extends BaseScreen
-{
+public final class MainMenuScreen extends BaseScreen {
 
-    public ItemMenu menu;
+    public int menuBottom;
+    public int menuX;
+    public int selected;
+    public int anchor;
+    public boolean launching;
 
-    public boolean websiteOpened;
-
-    public MainMenuScreen()
-    {
-        websiteOpened = false;
+    public final void enter(Object arg) {
+        done = true;
     }
 
-    public final void enter(Object obj)
-    {
-        MenuItem item;
+    public final void paintBackground(Graphics g, int w, int h) {
+        try {
+            Image logo = Image.createImage("/tlogo.png");
+            Image.createImage("/game.png");
 
-        menu = new ItemMenu("basic", Strings.text[Strings.MAIN_MENU]);
+            String modeLabel = Strings.text[Strings.DIFFICULTY_0];
+            if (Settings.difficulty == 1) modeLabel = Strings.text[Strings.DIFFICULTY_1];
+            if (Settings.difficulty == 2) modeLabel = Strings.text[Strings.DIFFICULTY_2];
 
-        // Back
-        item = new MenuItem(0, Strings.text[Strings.BACK]);
-        menu.addItem(item);
+            HudPainter.drawGradientImage(bluelava.backgroundImage, -1);
+            int availableSpace = (h - logo.getHeight()) / 7;
 
-        // Buy now
-        if (bluelava.demo)
-        {
-            item = new MenuItem(6, Strings.text[Strings.BUY_NOW]);
-            menu.addItem(item);        	
-        }
-
-        // Starting level
-        item = new MenuItem(1, Strings.text[Strings.STARTING_LEVEL]);
-        item.setType(1);
-        item.value = Settings.startLevel;
-        item.setRange(1, 15);
-        menu.addItem(item);
-
-        // Difficulty
-        item = new MenuItem(2, Strings.text[Strings.DIFFICULTY]);
-        item.setType(3);
-        item.value = (Settings.hardMode) ? 1 : 0;
-        menu.addItem(item);
-
-        // Sound
-        if (SoundManager.isSoundSupported())
-        {
-            item = new MenuItem(3, Strings.text[Strings.SOUND]);
-            item.setType(3);
-            item.value = SoundManager.isMuted() ? 0 : 1;
-            menu.addItem(item);
-        }
-
-        // Clear high scores
-        item = new MenuItem(4, Strings.text[Strings.CLEAR_SCORES]);
-        menu.addItem(item);
-
-        // Visit website (optional)
-        String url = ((MIDlet) bluelava.midlet).getAppProperty("BLW-VisitWebsiteURL");
-        if (url != null)
-        {
-            if (url.charAt(0) == 'D')
-            {
-                bluelava.register(new WebsiteScreen(), "website");
-                websiteOpened = true;
+            if (availableSpace > 2) {
+                menuX = w / 2;
+                anchor = 1;
+                int logoX = ((w - logo.getWidth()) / 2) + 1;
+                g.drawImage(logo, logoX + 4, 0, 20);
+                HudPainter.valueFont.draw(g, modeLabel, menuX, availableSpace + 12, 1);
+                menuBottom = h - availableSpace;
+            } else {
+                menuX = w - 4;
+                anchor = 2;
+                g.drawImage(logo, 4, 11, 20);
+                menuBottom = h - 4;
             }
-            else
-            {
-                websiteOpened = false;
+        } catch (IOException ignored) {
+        }
+    }
+
+    public final void paint(Graphics g, boolean fullClip) {
+        g.drawImage(bluelava.backgroundImage, 0, 0, 20);
+        if (launching) {
+            HudPainter.labelFont.draw(g, Strings.text[Strings.LOADING] + "...", bluelava.screenWidth() / 2, bluelava.screenHeight() - 18, 1);
+            HudPainter.labelFont.draw(bluelava.backgroundImage.getGraphics(), Strings.text[Strings.LOADING] + "...", bluelava.screenWidth() / 2, bluelava.screenHeight() - 18, 1);
+            bluelava.flush();
+        } else {
+            int y = menuBottom - 72;
+            int spacing = 10;  // space between items when not selected
+            int gap = 12;      // space between items when selected
+
+            if (selected == 0) {
+                if (!bluelava.demo) {
+                    HudPainter.valueFont.draw(g, Strings.text[Strings.PLAY], menuX, y, anchor);
+                } else {
+                    HudPainter.valueFont.draw(g, "DEMO", menuX, y, anchor);
+                }
+                y += gap;
+            } else {
+                if (!bluelava.demo) {
+                    HudPainter.creditsFont.draw(g, Strings.text[Strings.PLAY], menuX, y, anchor);
+                } else {
+                    HudPainter.creditsFont.draw(g, "DEMO", menuX, y, anchor);
+                }
+                y += spacing;
             }
-
-            item = new MenuItem(5, Strings.text[Strings.VISIT_WEBSITE]);
-            menu.addItem(item);
-        }
-
-        menu.layout();
-    }
-
-    public final void onStop()
-    {
-        Settings.startLevel = (byte)menu.getValue(1);
-        Settings.hardMode = menu.getValue(2) == 1;
-        Settings.difficulty = (byte) (Settings.hardMode ? 2 : 1);
-
-        if (SoundManager.isSoundSupported())
-        {
-            SoundManager.setMuted(menu.getValue(3) == 0);
-        }
-    }
-
-    public final void exit()
-    {
-        menu = null;
-    }
-
-    public final void paint(Graphics g, boolean havePointerEvent)
-    {
-        menu.paint(g);
-    }
-
-    public final boolean handleKey(int key)
-    {
-        if (menu.handleKey(key))
-        {
-            if ((menu.getSelectedId() == 3) && (menu.getValue(3) == 1) && (key == 5 || key == 22 || key == 3 || key == 4 ))
-            {
-                // Sound
-                SoundManager.setMuted(false);
-                SoundManager.play("clear", 0);
+            if (selected == 1) {
+                HudPainter.valueFont.draw(g, Strings.text[Strings.GAME_SELECT], menuX, y, anchor);
+                y += gap;
+            } else {
+                HudPainter.creditsFont.draw(g, Strings.text[Strings.GAME_SELECT], menuX, y, anchor);
+                y += spacing;
+            }
+            if (selected == 2) {
+                HudPainter.valueFont.draw(g, Strings.text[Strings.RECORDS], menuX, y, anchor);
+                y += gap;
+            } else {
+                HudPainter.creditsFont.draw(g, Strings.text[Strings.RECORDS], menuX, y, anchor);
+                y += spacing;
+            }
+            if (selected == 3) {
+                HudPainter.valueFont.draw(g, Strings.text[Strings.HELP], menuX, y, anchor);
+                y += gap;
+            } else {
+                HudPainter.creditsFont.draw(g, Strings.text[Strings.HELP], menuX, y, anchor);
+                y += spacing;
+            }
+            if (selected == 4) {
+                HudPainter.valueFont.draw(g, Strings.text[Strings.OPTIONS], menuX, y, anchor);
+                y += gap;
+            } else {
+                HudPainter.creditsFont.draw(g, Strings.text[Strings.OPTIONS], menuX, y, anchor);
+                y += spacing;
+            }
+            if (selected == 5) {
+                HudPainter.valueFont.draw(g, Strings.text[Strings.ABOUT], menuX, y, anchor);
+                y += gap;
+            } else {
+                HudPainter.creditsFont.draw(g, Strings.text[Strings.ABOUT], menuX, y, anchor);
+                y += spacing;
             }
 
-            bluelava.requestRepaint();
-        }
-        else if ((key == 5) || (key == 22))
-        {
-            switch (menu.getSelectedId())
-            {
-                case 0: // Back
-                    bluelava.back();
-                    bluelava.saveData();
-                    break;
+            if (bluelava.demo) {
+                if (selected == 6) {
+                    HudPainter.valueFont.draw(g, Strings.text[Strings.BUY], menuX, y, anchor);
+                    y += gap;
+                } else {
+                    HudPainter.creditsFont.draw(g, Strings.text[Strings.BUY], menuX, y, anchor);
+                    y += spacing;
+                }
 
-                case 4: // Clear high scores
-                    if (!bluelava.demo)
-                    {
-                        // Full version
-                        bluelava.showScreen("clearscores", null);
-                    }
-                    else
-                    {
-                        // Demo version
-                        bluelava.showScreen("unavail", null);
-                    }
-                    break;
-
-                case 5: // Visit website
-                    String url = ((MIDlet) bluelava.midlet).getAppProperty("BLW-VisitWebsiteURL");
-                    if (websiteOpened)
-                    {
-                        // Show the website description screen
-                        bluelava.showScreen("website", null);
-                    }
-                    else
-                    {
-                        // Open website
-                        bluelava.openUrl(url);
-                    }
-                    break;
-
-                case 6: // Buy Now
-                	java.lang.String buyuri = bluelava.midlet.getAppProperty("Buy-URI");
-                    bluelava.openUrl(buyuri);                	
-                    break;
+                if (selected == 7) {
+                    HudPainter.valueFont.draw(g, Strings.text[Strings.EXIT], menuX, y, anchor);
+                } else {
+                    HudPainter.creditsFont.draw(g, Strings.text[Strings.EXIT], menuX, y, anchor);
+                }
+            } else if (selected == 6) {
+                HudPainter.valueFont.draw(g, Strings.text[Strings.EXIT], menuX, y, anchor);
+            } else {
+                HudPainter.creditsFont.draw(g, Strings.text[Strings.EXIT], menuX, y, anchor);
             }
         }
+    }
 
+    public final boolean handleKey(int direction) {
+        int itemCount = bluelava.demo ? 8 : 7;
+        switch (direction) {
+            case 1:
+                if (selected > 0) {
+                    selected--;
+                    bluelava.requestRepaint();
+                }
+                break;
+            case 2:
+                if (selected < itemCount - 1) {
+                    selected++;
+                    bluelava.requestRepaint();
+                }
+                break;
+            case 5:
+            case 22:
+                switch (selected) {
+                    case 0:
+                        launching = true;
+                        bluelava.requestRepaint();
+                        bluelava.switchTo("tetris", null);
+                        launching = false;
+                        break;
+                    case 1:
+                        bluelava.showScreen("gameselect", null);
+                        break;
+                    case 2:
+                        if (bluelava.demo) {
+                            bluelava.showScreen("unavail", null);
+                        } else {
+                            bluelava.showScreen("records", null);
+                        }
+                        break;
+                    case 3:
+                        bluelava.showScreen("help", null);
+                        break;
+                    case 4:
+                        bluelava.showScreen("options", null);
+                        break;
+                    case 5:
+                        bluelava.showScreen("about", null);
+                        break;
+                    case 6:
+                        if (bluelava.demo) {
+                            String buyURI = bluelava.midlet.getAppProperty("Buy-URI");
+                            bluelava.openUrl(buyURI);
+                        } else {
+                            bluelava.showScreen("exitconfirm", null);
+                        }
+                        break;
+                    case 7:
+                        bluelava.showScreen("exitconfirm", null);
+                    default:
+                        break;
+                }
+            default:
+                return true;
+        }
         return true;
     }
-
 }

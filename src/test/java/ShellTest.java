@@ -10,7 +10,7 @@ import org.junit.runners.MethodSorters;
 // zQuit ends the MIDlet, after which the display serves no repaint: it must run last.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShellTest {
-    static MainMenuScreen2 MAIN;
+    static MainMenuScreen MAIN;
     static StringBuffer log = new StringBuffer();
 
     static class Rec extends BaseScreen {
@@ -24,7 +24,7 @@ public class ShellTest {
 
     @BeforeClass public static void boot() throws Exception {
         Phone.start("target/tetris.jad");
-        MAIN = (MainMenuScreen2) bluelava.screens.get("mainmenu");
+        MAIN = (MainMenuScreen) bluelava.screens.get("mainmenu");
     }
 
     @Before public void menu() {
@@ -51,7 +51,7 @@ public class ShellTest {
 
     static ItemMenu options() {
         open(4);
-        return ((MainMenuScreen) bluelava.top()).menu;
+        return ((OptionsScreen) bluelava.top()).menu;
     }
 
     @Test public void mainMenuOpensEachScreenAndItsKeyReturns() {

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Confirmation menu for clearing the high scores.
  */
-public final class StartMenuScreen extends BaseScreen
+public final class ClearScoresScreen extends BaseScreen
 {
 
     private static final int ITEM_START = 0;
@@ -12,7 +12,7 @@ public final class StartMenuScreen extends BaseScreen
 
     public ItemMenu menu;
 
-    public StartMenuScreen()
+    public ClearScoresScreen()
     {
     }
 

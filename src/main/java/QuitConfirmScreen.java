@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Quit confirmation menu. In the alternate mode, quitting returns to the main menu.
  */
-public final class ModeMenuScreen extends BaseScreen
+public final class QuitConfirmScreen extends BaseScreen
 {
 
     public static int MODE_NORMAL = 0x00;
@@ -18,12 +18,12 @@ public final class ModeMenuScreen extends BaseScreen
 
     public ItemMenu menu;
 
-    public ModeMenuScreen()
+    public QuitConfirmScreen()
     {
         mode = MODE_NORMAL;
     }
 
-    public ModeMenuScreen(int mode)
+    public QuitConfirmScreen(int mode)
     {
         if (mode == MODE_NORMAL)
         {
