@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class AboutScreen extends BaseScreen {
 
@@ -13,14 +12,14 @@ public final class AboutScreen extends BaseScreen {
 
     public final void paint(Graphics g, boolean full) {
         g.drawImage(bluelava.backBuffer, 0, 0, 20);
-        String ver = ((MIDlet) bluelava.midlet).getAppProperty("MIDlet-Version");
+        String ver = bluelava.midlet.getAppProperty("MIDlet-Version");
         if (ver == null)
             ver = "1.0";
         int centerX = bluelava.screenWidth() >> 1;
         if (bluelava.demo) {
-            HudPainter.labelFont.drawText(g, new StringBuffer().append("TETRIS DEMO V").append(ver).toString(), centerX, 0, 1);
+            HudPainter.labelFont.drawText(g, "TETRIS DEMO V" + ver, centerX, 0, 1);
         } else {
-            HudPainter.labelFont.drawText(g, new StringBuffer().append("TETRIS V").append(ver).toString(), centerX, 0, 1);
+            HudPainter.labelFont.drawText(g, "TETRIS V" + ver, centerX, 0, 1);
         }
         HudPainter.labelFont.drawText(g, "BRIGHTPLAY STUDIOS LTD.", centerX, 10, 1);
         HudPainter.labelFont.drawText(g, Strings.text[Strings.SUPPORT_LABEL], centerX, 20, 1);

@@ -65,7 +65,7 @@ public final class GameSelectScreen extends BaseScreen {
             return true;
         }
         if (code == 5 || code == 22) {
-            if (bluelava.demo && (byte) menu.getSelectedId() > 0) {
+            if (bluelava.demo && menu.getSelectedId() > 0) {
                 bluelava.showScreen("unavail", null);
             } else {
                 Settings.mode = (byte) menu.getSelectedId();

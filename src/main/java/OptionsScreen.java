@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Options menu.
@@ -60,7 +59,7 @@ public final class OptionsScreen extends BaseScreen
         menu.addItem(item);
 
         // Visit website (optional)
-        String url = ((MIDlet) bluelava.midlet).getAppProperty("BLW-VisitWebsiteURL");
+        String url = bluelava.midlet.getAppProperty("BLW-VisitWebsiteURL");
         if (url != null)
         {
             if (url.charAt(0) == 'D')
@@ -138,7 +137,7 @@ public final class OptionsScreen extends BaseScreen
                     break;
 
                 case 5: // Visit website
-                    String url = ((MIDlet) bluelava.midlet).getAppProperty("BLW-VisitWebsiteURL");
+                    String url = bluelava.midlet.getAppProperty("BLW-VisitWebsiteURL");
                     if (websiteOpened)
                     {
                         // Show the website description screen
@@ -152,7 +151,7 @@ public final class OptionsScreen extends BaseScreen
                     break;
 
                 case 6: // Buy Now
-                	java.lang.String buyuri = bluelava.midlet.getAppProperty("Buy-URI");
+                	String buyuri = bluelava.midlet.getAppProperty("Buy-URI");
                     bluelava.openUrl(buyuri);                	
                     break;
             }

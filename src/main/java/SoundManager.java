@@ -53,7 +53,7 @@ public final class SoundManager {
             currentSound = (Sound) sounds.get(name);
             currentSound.play(loops);
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("Exception in playsound ").append(e).toString());
+            System.out.println("Exception in playsound " + e);
         }
     }
 

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class WebsiteScreen extends BaseScreen {
 
@@ -7,7 +6,7 @@ public final class WebsiteScreen extends BaseScreen {
     public int charsPerLine = 16;
 
     public final void enter(Object arg) {
-        String url = ((MIDlet) bluelava.midlet).getAppProperty("BLW-VisitWebsiteURL");
+        String url = bluelava.midlet.getAppProperty("BLW-VisitWebsiteURL");
         String url2 = url.toUpperCase().substring(1);
         textView = new ItemMenu("basic", Strings.text[Strings.WEBSITE_TITLE]);
         int id = 0;
