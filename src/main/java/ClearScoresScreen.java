@@ -53,7 +53,7 @@ public final class ClearScoresScreen extends BaseScreen
             if (menu.getSelectedId() == ITEM_EXIT)
             {
                 // Clear the high scores and save
-                bluelava.highScores.resetByMode();
+                bluelava.gameState.resetByMode();
                 bluelava.saveData();
             }
             bluelava.back();

@@ -209,7 +209,7 @@ public final class GameLoop extends Thread {
                     game.waitFor(3000);
                 }
 
-                if (bluelava.isUnlocked("tetris")) {
+                if (bluelava.isOnTop("tetris")) {
                     game.running = false;
                     if (bluelava.demo) {
                         bluelava.showScreen("demoover", null);

@@ -19,7 +19,7 @@ public final class OptionsScreen extends BaseScreen
     {
         MenuItem item;
 
-        menu = new ItemMenu("basic", Strings.text[Strings.MAIN_MENU]);
+        menu = new ItemMenu("basic", Strings.text[Strings.OPTIONS_TITLE]);
 
         // Back
         item = new MenuItem(0, Strings.text[Strings.BACK]);

@@ -18,7 +18,7 @@ public final class Strings {
     public static final int DIFFICULTY_0 = 9;
     public static final int DIFFICULTY_1 = 10;
     public static final int DIFFICULTY_2 = 11;
-    public static final int MAIN_MENU = 12;
+    public static final int OPTIONS_TITLE = 12;
     public static final int BACK = 13;
     public static final int BUY_NOW = 14;
     public static final int STARTING_LEVEL = 15;

@@ -22,7 +22,7 @@ public final class bluelava extends MIDlet {
     public static final String STORE = "tetris";
 
     public static bluelava midlet;
-    public static GameState highScores;
+    public static GameState gameState;
     public static Image backBuffer;
     public static Image backgroundImage;
     public static boolean demo;
@@ -67,14 +67,14 @@ public final class bluelava extends MIDlet {
         footerX = screenWidth() - 2;
         footerY = screenHeight() - 10;
         demo = "true".equals(getAppProperty("BLW-Demo"));
-        highScores = new GameState();
+        gameState = new GameState();
         loadData();
-        highScores.showLogoScreen();
+        gameState.showLogoScreen();
     }
 
     protected void pauseApp() {
         if (playing) {
-            if (isUnlocked("tetris")) {
+            if (isOnTop("tetris")) {
                 showScreen("paused", null);
             }
         } else if (Settings.game != null) {
@@ -104,7 +104,7 @@ public final class bluelava extends MIDlet {
         }
     }
 
-    public static boolean isUnlocked(String name) {
+    public static boolean isOnTop(String name) {
         return top() == screens.get(name);
     }
 
@@ -208,7 +208,7 @@ public final class bluelava extends MIDlet {
 
     /** The game's code for a key: 1 up, 2 down, 3 left, 4 right, 5 fire, 22 select, 23 and 24 the soft keys. */
     public static int gameKey(int keyCode) {
-        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9 && isUnlocked("tetris")) {
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9 && isOnTop("tetris")) {
             return keyCode;
         }
         switch (keyCode) {
@@ -307,7 +307,7 @@ public final class bluelava extends MIDlet {
     public static void saveData() {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            highScores.save(new DataOutputStream(bytes));
+            gameState.save(new DataOutputStream(bytes));
             byte[] data = bytes.toByteArray();
             RecordStore store = RecordStore.openRecordStore(STORE, true);
             try {
@@ -329,15 +329,15 @@ public final class bluelava extends MIDlet {
             RecordStore store = RecordStore.openRecordStore(STORE, true);
             try {
                 if (store.getNumRecords() == 0) {
-                    highScores.resetGameState();
+                    gameState.resetGameState();
                 } else {
-                    highScores.load(new DataInputStream(new ByteArrayInputStream(store.getRecord(1))));
+                    gameState.load(new DataInputStream(new ByteArrayInputStream(store.getRecord(1))));
                 }
             } finally {
                 store.closeRecordStore();
             }
         } catch (Exception e) {
-            highScores.resetGameState();
+            gameState.resetGameState();
         }
         Settings.hardMode = Settings.difficulty == 2;
     }

@@ -9,7 +9,7 @@ public class DemoTest {
     }
 
     static void on(String name) {
-        assertTrue(name, bluelava.isUnlocked(name));
+        assertTrue(name, bluelava.isOnTop(name));
     }
 
     @Test public void demoLimits() throws Exception {
@@ -36,13 +36,13 @@ public class DemoTest {
         game.demoTicks = 0;
         Phone.waitFor("the demo's end", () -> {
             Phone.key(-5);
-            return bluelava.isUnlocked("demoover");
+            return bluelava.isOnTop("demoover");
         });
         keys(-6);
         on("mainmenu");
         game.join(5000);
         assertFalse(game.isAlive());
-        bluelava.highScores.resetGameState();
+        bluelava.gameState.resetGameState();
         bluelava.saveData();
     }
 }

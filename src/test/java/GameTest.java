@@ -12,13 +12,13 @@ public class GameTest {
     public static void phone() throws Exception {
         Phone.start("target/tetris.jad");
         ByteArrayOutputStream o = new ByteArrayOutputStream();
-        bluelava.highScores.save(new DataOutputStream(o));
+        bluelava.gameState.save(new DataOutputStream(o));
         saved = o.toByteArray();
     }
 
     @AfterClass
     public static void restore() throws Exception {
-        bluelava.highScores.load(new DataInputStream(new ByteArrayInputStream(saved)));
+        bluelava.gameState.load(new DataInputStream(new ByteArrayInputStream(saved)));
         bluelava.saveData();
     }
 
@@ -106,7 +106,7 @@ public class GameTest {
         assertSame(a, g.heldPiece);
         assertSame(b, g.currentPiece);
         Phone.key(-6);
-        assertTrue(bluelava.isUnlocked("paused"));
+        assertTrue(bluelava.isOnTop("paused"));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class GameTest {
         Settings.startLevel = 15;
         GameLoop g = play();
         bluelava.midlet.pauseApp(); // the phone hides the game
-        assertTrue(bluelava.isUnlocked("paused"));
+        assertTrue(bluelava.isOnTop("paused"));
         assertTrue(g.well.paused);
         Thread.sleep(100);
         Tetromino p = g.currentPiece;
@@ -123,7 +123,7 @@ public class GameTest {
         assertEquals(t, g.board.tenths());
         assertEquals(y, p.y);
         Phone.key(-5);
-        assertTrue(bluelava.isUnlocked("tetris"));
+        assertTrue(bluelava.isOnTop("tetris"));
         assertFalse(g.well.paused);
         Phone.waitFor("the game to go on", () -> g.board.tenths() > t && p.y > y);
     }
@@ -151,10 +151,10 @@ public class GameTest {
     public void quitEndsGame() throws Exception {
         GameLoop g = play();
         for (int k : new int[] {-6, -2, -5}) Phone.key(k);
-        assertTrue(bluelava.isUnlocked("endgameconfirm"));
+        assertTrue(bluelava.isOnTop("endgameconfirm"));
         Phone.key(-2);
         Phone.key(-5);
-        assertTrue(bluelava.isUnlocked("mainmenu"));
+        assertTrue(bluelava.isOnTop("mainmenu"));
         g.join(3000);
         assertFalse(g.isAlive());
     }
@@ -166,7 +166,7 @@ public class GameTest {
         GameLoop g = Settings.game;
         for (int x = 0; x < 9; x++) g.well.put(x, 0, 0, 0);
         g.board.score = 77;
-        Phone.waitFor("the records", () -> bluelava.isUnlocked("records"));
+        Phone.waitFor("the records", () -> bluelava.isOnTop("records"));
         ScoreRecord r = ((RecordsScreen) bluelava.top()).shown;
         assertEquals(1, r.mode);
         assertEquals(77, r.score);

@@ -11,7 +11,7 @@ public final class Phone {
         }
         waitFor("the main menu", new Condition() {
             public boolean holds() {
-                return bluelava.midlet != null && bluelava.isUnlocked("mainmenu");
+                return bluelava.midlet != null && bluelava.isOnTop("mainmenu");
             }
         });
     }

@@ -11,12 +11,12 @@ public class RecordsTest {
     }
 
     @Before public void fresh() {
-        bluelava.highScores.resetGameState();
+        bluelava.gameState.resetGameState();
         bluelava.switchTo("mainmenu", null);
     }
 
     @AfterClass public static void clean() {
-        bluelava.highScores.resetGameState();
+        bluelava.gameState.resetGameState();
         bluelava.saveData();
     }
 
@@ -47,7 +47,7 @@ public class RecordsTest {
         assertEquals(Strings.text[Strings.GAME_OVER], screen.title);
         assertEquals(500, Settings.score);
         Phone.key(-4);
-        assertTrue(bluelava.isUnlocked("mainmenu"));
+        assertTrue(bluelava.isOnTop("mainmenu"));
         assertEquals(1, bluelava.stack.size());
     }
 
@@ -56,13 +56,13 @@ public class RecordsTest {
         Phone.key(-2);
         Phone.key(-2);
         Phone.key(-5);
-        assertTrue(bluelava.isUnlocked("records"));
+        assertTrue(bluelava.isOnTop("records"));
         assertEquals(Strings.text[Strings.BEST], screen.title);
         assertEquals(2, screen.shown.mode);
         assertEquals(0, screen.shown.score);
         assertEquals(9999, screen.shown.tenths);
         Phone.key(-5);
-        assertTrue(bluelava.isUnlocked("mainmenu"));
+        assertTrue(bluelava.isOnTop("mainmenu"));
     }
 
     @Test public void whichResultBeatsWhichPerMode() {
@@ -92,7 +92,7 @@ public class RecordsTest {
             Settings.score = Settings.lines = Settings.level = Settings.pieces = Settings.tetrises = 5;
             Settings.highScore = Settings.highLines = Settings.highLevel = Settings.timeLeft = Settings.goal = 5;
             Settings.mode = (byte) m;
-            bluelava.highScores.resetByMode();
+            bluelava.gameState.resetByMode();
             for (int k = 0; k < 3; k++) {
                 ScoreRecord s = RecordsScreen.stored(k);
                 int v = k == m ? 0 : 5;

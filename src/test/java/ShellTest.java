@@ -32,7 +32,7 @@ public class ShellTest {
     }
 
     @AfterClass public static void clean() {
-        bluelava.highScores.resetGameState();
+        bluelava.gameState.resetGameState();
         bluelava.saveData();
     }
 
@@ -61,17 +61,17 @@ public class ShellTest {
         int[] back = {0, 0, 53, -6, -5, 50, -5};
         for (int i = 2; i < 7; i++) {
             open(i);
-            assertTrue(name[i], bluelava.isUnlocked(name[i]));
+            assertTrue(name[i], bluelava.isOnTop(name[i]));
             Phone.key(back[i]);
-            assertTrue(name[i], bluelava.isUnlocked("mainmenu"));
+            assertTrue(name[i], bluelava.isOnTop("mainmenu"));
             assertEquals(1, bluelava.stack.size());
         }
         open(1);
-        assertTrue(bluelava.isUnlocked("gameselect"));
+        assertTrue(bluelava.isOnTop("gameselect"));
         Phone.key(-2);
         Phone.key(-5);
         assertEquals(1, Settings.mode);
-        assertTrue(bluelava.isUnlocked("tetris"));
+        assertTrue(bluelava.isOnTop("tetris"));
         assertEquals(1, bluelava.stack.size());
         Settings.mode = 0;
     }
@@ -89,7 +89,7 @@ public class ShellTest {
         Phone.key(-3);
         keys(-1, 3);
         Phone.key(-5);
-        assertTrue(bluelava.isUnlocked("mainmenu"));
+        assertTrue(bluelava.isOnTop("mainmenu"));
         assertEquals(15, Settings.startLevel);
         assertTrue(Settings.hardMode);
         assertEquals(2, Settings.difficulty);
@@ -110,14 +110,14 @@ public class ShellTest {
         Settings.highScore = Settings.score = 77;
         options().selectMode(4);
         Phone.key(-5);
-        assertTrue(bluelava.isUnlocked("clearscores"));
+        assertTrue(bluelava.isOnTop("clearscores"));
         Phone.key(-5);
-        assertTrue(bluelava.isUnlocked("options"));
+        assertTrue(bluelava.isOnTop("options"));
         assertEquals(77, Settings.highScore);
         Phone.key(-5);
         Phone.key(-2);
         Phone.key(-5);
-        assertTrue(bluelava.isUnlocked("options"));
+        assertTrue(bluelava.isOnTop("options"));
         assertEquals(0, Settings.highScore);
         assertEquals(77, Settings.score);
         Settings.highScore = 5;
@@ -140,7 +140,7 @@ public class ShellTest {
         keys(-1, h.pageCount);
         assertEquals(0, h.currentPage);
         Phone.key(-6);
-        assertTrue(bluelava.isUnlocked("mainmenu"));
+        assertTrue(bluelava.isOnTop("mainmenu"));
         StringBuffer text = new StringBuffer();
         while (text.length() < bluelava.screenWidth() / HudPainter.labelFont.charWidth - 2) text.append('W');
         FileWriter f = new FileWriter("target/test-classes/wrap.txt"); // its last word wraps
@@ -161,7 +161,7 @@ public class ShellTest {
         Settings.firstRun = false;
         SoundManager.setMuted(true);
         bluelava.saveData();
-        bluelava.highScores.resetGameState();
+        bluelava.gameState.resetGameState();
         Settings.hardMode = false;
         bluelava.loadData();
         assertEquals(321, Settings.goal);
