@@ -5,7 +5,7 @@ public final class GameLoop extends Thread {
     public int pauseCount;
     public boolean wakeRequested;
 
-    public boolean frozen;  // fast drop while set
+    public boolean fastDrop;  // fast drop while set
     public static boolean gameActive;  // set when a game starts, cleared on game over
 
     public Tetromino currentPiece;
@@ -56,7 +56,7 @@ public final class GameLoop extends Thread {
                     game.setState(game.gameOverState);
                     return;
                 }
-                game.frozen = false;
+                game.fastDrop = false;
                 game.canHold = true;
                 System.gc();
                 game.board.startSpawn();
@@ -86,7 +86,7 @@ public final class GameLoop extends Thread {
             public long delay;
 
             public final void enter(GameLoop game) {
-                game.frozen = false;
+                game.fastDrop = false;
                 int level = game.board.level;
                 if (level >= 15) {
                     delay = 25;
@@ -98,7 +98,7 @@ public final class GameLoop extends Thread {
             }
 
             public final void update(GameLoop game) {
-                boolean down = game.frozen;
+                boolean down = game.fastDrop;
                 long delayToUse = down ? 25 : delay;
                 if (!game.waitFor(delayToUse)) return;
 
@@ -315,7 +315,7 @@ public final class GameLoop extends Thread {
         }
     }
 
-    public final synchronized void hardDrop() {
+    public final synchronized void softDrop() {
         if (busy) return;
         if (state == fallState) {
             busy = true;
@@ -441,7 +441,7 @@ public final class GameLoop extends Thread {
         dropLocked = false;
         holdLocked = false;
         moveLocked = false;
-        frozen = false;
+        fastDrop = false;
         well.setPaused(true);
         pieceGenerator.setFrozen(true);
         markDirty();
@@ -455,7 +455,7 @@ public final class GameLoop extends Thread {
         dropLocked = false;
         holdLocked = false;
         moveLocked = false;
-        frozen = false;
+        fastDrop = false;
         well.setPaused(false);
         pieceGenerator.setFrozen(false);
         markDirty();

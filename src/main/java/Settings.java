@@ -77,8 +77,8 @@ public final class Settings extends BaseScreen {
             break;
         case 2:
         case '8':
-            gl.frozen = true;
-            gl.hardDrop();
+            gl.fastDrop = true;
+            gl.softDrop();
             break;
         case 5:
         case 22:

@@ -92,7 +92,7 @@ public class GameTest {
         Phone.key('1');
         assertEquals(0, p.rotation);
         Phone.key(-2);
-        assertTrue(g.frozen);
+        assertTrue(g.fastDrop);
         assertTrue(p.y > start[1]);
         Phone.key(-5);
         assertTrue(filled(g.well.cells[19]) > 0);
