@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class AboutScreen extends BaseScreen {
 
     public final void enter(Object obj) {
-        done = true;
+        hasBackground = true;
     }
 
     public final void paintBackground(Graphics g, int w, int h) {

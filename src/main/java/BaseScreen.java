@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public class BaseScreen {
 
     /** Set on entry: bluelava has the screen paint its background into bluelava.backgroundImage. */
-    public boolean done;
+    public boolean hasBackground;
 
     /** Set on entry: the screen covers the display. A screen with neither flag is drawn over the one beneath. */
     public boolean fullScreen;

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class DemoOverScreen extends BaseScreen {
 
     public final void enter(Object arg) {
-        done = true;
+        hasBackground = true;
     }
 
     public final void paintBackground(Graphics g, int w, int h) {

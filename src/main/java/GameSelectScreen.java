@@ -5,7 +5,7 @@ public final class GameSelectScreen extends BaseScreen {
     public ItemMenu menu;
 
     public final void enter(Object arg) {
-        done = false;
+        hasBackground = false;
         menu = new ItemMenu("basic", Strings.text[Strings.GAME_BASIC_TITLE]);
         int desiredWidth = menu.width * menu.style.font.charHeight;
         int lineHeight = menu.style.itemFont.charHeight;
@@ -70,7 +70,7 @@ public final class GameSelectScreen extends BaseScreen {
             } else {
                 Settings.mode = (byte) menu.getSelectedId();
                 bluelava.startGame();
-                done = true;
+                hasBackground = true;
                 bluelava.back();
             }
         }

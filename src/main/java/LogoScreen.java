@@ -11,7 +11,7 @@ public final class LogoScreen extends BaseScreen {
     public int frames;
 
     public final void enter(Object arg) {
-        done = true;
+        hasBackground = true;
     }
 
     public final void paintBackground(Graphics g, int w, int h) {

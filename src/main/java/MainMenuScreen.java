@@ -12,7 +12,7 @@ public final class MainMenuScreen extends BaseScreen {
     public boolean launching;
 
     public final void enter(Object arg) {
-        done = true;
+        hasBackground = true;
     }
 
     public final void paintBackground(Graphics g, int w, int h) {

@@ -9,7 +9,7 @@ public final class RecordsScreen extends BaseScreen {
     public String title;
 
     public final void enter(Object arg) {
-        done = true;
+        hasBackground = true;
         shown = stored(Settings.mode);
         title = Strings.text[Strings.BEST];
         if (arg != null) {

@@ -169,7 +169,7 @@ public final class bluelava extends MIDlet {
         BaseScreen[] shown = shownScreens();
         if (shown.length > 0) {
             BaseScreen base = shown[0];
-            if (base.done || base.fullScreen) {
+            if (base.hasBackground || base.fullScreen) {
                 base.paintBackground(backgroundImage.getGraphics(), screenWidth(), screenHeight());
             }
             shown[shown.length - 1].start();
@@ -185,7 +185,7 @@ public final class bluelava extends MIDlet {
             stack.copyInto(all);
         }
         int base = all.length - 1;
-        while (base > 0 && !all[base].done && !all[base].fullScreen) {
+        while (base > 0 && !all[base].hasBackground && !all[base].fullScreen) {
             base--;
         }
         BaseScreen[] shown = new BaseScreen[all.length - Math.max(base, 0)];
