@@ -44,8 +44,8 @@ public final class GameState {
         Settings.highScore = stream.readInt();
         Settings.highLines = stream.readInt();
         Settings.highLevel = stream.readInt();
-        Settings.timeLeft = stream.readInt();
-        Settings.goal = stream.readInt();
+        Settings.endlessScore = stream.readInt();
+        Settings.endlessTenths = stream.readInt();
         SoundManager.setMuted(stream.readBoolean());
         Settings.mode = stream.readByte();
         Settings.firstRun = stream.readBoolean();
@@ -61,8 +61,8 @@ public final class GameState {
         stream.writeInt(Settings.highScore);
         stream.writeInt(Settings.highLines);
         stream.writeInt(Settings.highLevel);
-        stream.writeInt(Settings.timeLeft);
-        stream.writeInt(Settings.goal);
+        stream.writeInt(Settings.endlessScore);
+        stream.writeInt(Settings.endlessTenths);
         stream.writeBoolean(SoundManager.isMuted());
         stream.writeByte(Settings.mode);
         stream.writeBoolean(Settings.firstRun);
@@ -86,8 +86,8 @@ public final class GameState {
             break;
 
         case 2:
-            Settings.timeLeft = 0;
-            Settings.goal = 9999;
+            Settings.endlessScore = 0;
+            Settings.endlessTenths = 9999;
             break;
         }
     }
@@ -101,8 +101,8 @@ public final class GameState {
         Settings.highScore = 0;
         Settings.highLines = 0;
         Settings.highLevel = 0;
-        Settings.timeLeft = 0;
-        Settings.goal = 9999;
+        Settings.endlessScore = 0;
+        Settings.endlessTenths = 9999;
         SoundManager.setMuted(false);
         Settings.mode = 0;
         Settings.firstRun = true;

@@ -39,8 +39,8 @@ public final class RecordsScreen extends BaseScreen {
             record.lines = Settings.highLines;
             record.level = Settings.highLevel;
         } else {
-            record.score = Settings.timeLeft;
-            record.tenths = Settings.goal;
+            record.score = Settings.endlessScore;
+            record.tenths = Settings.endlessTenths;
         }
         return record;
     }
@@ -57,8 +57,8 @@ public final class RecordsScreen extends BaseScreen {
             Settings.highLines = record.lines;
             Settings.highLevel = record.level;
         } else {
-            Settings.timeLeft = record.score;
-            Settings.goal = record.tenths;
+            Settings.endlessScore = record.score;
+            Settings.endlessTenths = record.tenths;
         }
     }
 

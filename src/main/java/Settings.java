@@ -17,8 +17,8 @@ public final class Settings extends BaseScreen {
     public static int highLines;
     public static int highLevel;
     // ENDLESS's record: the score, and the tenths of a second it took
-    public static int timeLeft;
-    public static int goal;
+    public static int endlessScore;
+    public static int endlessTenths;
 
     public static byte mode;
     public static boolean firstRun;

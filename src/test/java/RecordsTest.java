@@ -90,7 +90,7 @@ public class RecordsTest {
     @Test public void clearingOneModeLeavesTheOthers() {
         for (int m = 0; m < 3; m++) {
             Settings.score = Settings.lines = Settings.level = Settings.pieces = Settings.tetrises = 5;
-            Settings.highScore = Settings.highLines = Settings.highLevel = Settings.timeLeft = Settings.goal = 5;
+            Settings.highScore = Settings.highLines = Settings.highLevel = Settings.endlessScore = Settings.endlessTenths = 5;
             Settings.mode = (byte) m;
             bluelava.gameState.resetByMode();
             for (int k = 0; k < 3; k++) {

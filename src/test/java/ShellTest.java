@@ -153,7 +153,7 @@ public class ShellTest {
     }
 
     @Test public void savedStateSurvivesRestart() throws Exception {
-        Settings.goal = 321;
+        Settings.endlessTenths = 321;
         Settings.pieces = 9;
         Settings.highLines = 8;
         Settings.mode = 2;
@@ -164,7 +164,7 @@ public class ShellTest {
         bluelava.gameState.resetGameState();
         Settings.hardMode = false;
         bluelava.loadData();
-        assertEquals(321, Settings.goal);
+        assertEquals(321, Settings.endlessTenths);
         assertEquals(9, Settings.pieces);
         assertEquals(8, Settings.highLines);
         assertEquals(2, Settings.mode);
@@ -172,7 +172,7 @@ public class ShellTest {
         // nothing saved: the defaults
         RecordStore.deleteRecordStore(bluelava.STORE);
         bluelava.loadData();
-        assertEquals(9999, Settings.goal);
+        assertEquals(9999, Settings.endlessTenths);
         assertEquals(0, Settings.pieces + Settings.mode);
         assertTrue(!Settings.hardMode && !SoundManager.isMuted() && Settings.firstRun);
     }
