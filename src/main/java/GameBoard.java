@@ -103,7 +103,7 @@ public final class GameBoard {
     }
 
     /** Points for dropping (or taken for sliding a landed piece). */
-    public final void shift(int points) {
+    public final void addPoints(int points) {
         score = Math.max(0, score + points);
         dirty = true;
     }

@@ -140,7 +140,7 @@ public final class GameLoop extends Thread {
                     }
                 } else {
                     if (game.currentPiece != null) {
-                        game.board.shift(-1);
+                        game.board.addPoints(-1);
                         if (game.currentPiece.canFall()) {
                             game.setState(game.fallState);
                         }

@@ -79,7 +79,7 @@ public final class Tetromino {
             return false;
         }
         if (fast) {
-            board.shift(1);
+            board.addPoints(1);
         }
         return true;
     }
@@ -87,7 +87,7 @@ public final class Tetromino {
     /** Down to the floor, two points a row. */
     public void commit(GameBoard board) {
         while (drop(board, false)) {
-            board.shift(2);
+            board.addPoints(2);
         }
     }
 
